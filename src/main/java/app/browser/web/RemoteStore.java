@@ -1,0 +1,83 @@
+package app.browser.web;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.fentalin.app.baumannbrowser.activity.BrowserActivity;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Locale;
+
+import app.tasks.TaskRunnable;
+import app.db.DatabaseHelper;
+
+/**
+ * Domains from the REMOTE table, cached in a static list that all instances share.
+ */
+public final class RemoteStore {
+    public static final HashSet remoteSet = new HashSet();
+    public static final ArrayList remoteDomains = new ArrayList();
+    /**
+     * Read once at class load, so later changes to the default locale are not picked up.
+     */
+    public static final Locale locale = Locale.getDefault();
+    public final BrowserActivity activity;
+
+    public RemoteStore(BrowserActivity browserActivity) {
+        this.activity = browserActivity;
+        // The TaskRunnable thread starts only while remoteSet is empty. The table load below runs
+        // on the calling thread and does not wait for it.
+        if (remoteSet.isEmpty()) {
+            new Thread(new TaskRunnable(2, browserActivity)).start();
+        }
+        // Each construction replaces the cache with the table's rows, sorted by DOMAIN. The class
+        // lock keeps two constructors from interleaving their clear and addAll.
+        synchronized (RemoteStore.class) {
+            DatabaseHelper databaseHelper = new DatabaseHelper(browserActivity, "Airbeambr.db", null, 4);
+            SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+            ArrayList domains = remoteDomains;
+            domains.clear();
+            ArrayList loaded = new ArrayList();
+            Cursor cursor = readableDatabase.query("REMOTE", new String[]{"DOMAIN"}, null, null, null, null, "DOMAIN");
+            if (cursor != null) {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    loaded.add(cursor.getString(0));
+                    cursor.moveToNext();
+                }
+                cursor.close();
+            }
+            domains.addAll(loaded);
+            databaseHelper.close();
+        }
+    }
+
+    /**
+     * This is a substring test, so a domain matches anywhere in the url. A null url never matches.
+     */
+    public static boolean matches(String url) {
+        ArrayList domains = remoteDomains;
+        for (int i = 0; i < domains.size(); i++) {
+            if (url != null && url.contains((String) domains.get(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A null or blank domain skips the delete but still goes through the cache removal.
+     */
+    public final synchronized void removeDomain(String domain) {
+        BrowserActivity browserActivity = this.activity;
+        String databaseName = "Airbeambr.db";
+        DatabaseHelper databaseHelper = new DatabaseHelper(browserActivity, databaseName, null, 4);
+        SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
+        if (domain != null && !domain.trim().isEmpty()) {
+            writableDatabase.execSQL("DELETE FROM REMOTE WHERE DOMAIN = ?", new Object[]{domain.trim()});
+        }
+        databaseHelper.close();
+        remoteDomains.remove(domain);
+    }
+}

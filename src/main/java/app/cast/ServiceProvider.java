@@ -1,0 +1,28 @@
+package app.cast;
+
+import android.content.Context;
+
+import app.time.Clock;
+
+/**
+ * Supplies context, logger, config, task runner and clock. DelayedRunnable uses the context, clock
+ * and logger.
+ */
+public interface ServiceProvider {
+    /** Returns the {@link Context}. */
+    Context getContext();
+
+    /** Returns the logger for the app. */
+    ServiceLogger getLogger();
+
+    /** Returns the app configuration. */
+    ServiceConfig getConfig();
+
+    /**
+     * Returns the {@link TaskRunner} associated with the app.
+     */
+    TaskRunner getTaskRunner();
+
+    /** Returns the {@link Clock} associated with the app. */
+    Clock getClock();
+}

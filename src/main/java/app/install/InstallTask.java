@@ -1,0 +1,90 @@
+package app.install;
+
+import android.os.Trace;
+import android.util.Log;
+
+import callback.ServiceCallback;
+import emoji.EmojiLoader;
+import platform.Logger2;
+import platform.ThreadUtils;
+import startup.StartupManager;
+import tasks.TaskOwner;
+
+/**
+ * Runnable whose action is chosen by opcode. Opcodes outside 0–7 schedule a new opcode 0 task.
+ */
+public final class InstallTask implements Runnable {
+
+    public final int opcode;
+
+    public InstallTask(int i) {
+        this.opcode = i;
+    }
+
+    public InstallTask(TaskOwner owner, int i) {
+        this.opcode = i;
+    }
+
+    @Override
+    public void run() {
+        switch (opcode) {
+            // The service name is set before the handler is built, because the listener matches
+            // every discovered service against it. callbackHandler must be assigned before
+            // initRegistrarListener, which only logs an error when it is null.
+            case 0:
+                try {
+                    Log.i("D4.j", "WhisperLinkPlatform connected");
+
+                    //create the install listener
+                    InstallRegistrarListener registrarListener = new InstallRegistrarListener();
+                    InstallRegistrarListener.installServiceName = "amzn.wp.install";
+
+                    InstallRegistrarManager.callbackHandler = Logger2.createCallbackHandler(new ServiceCallback[]{registrarListener});
+                    Log.i("D4.j", "WhisperLinkPlatform connected - start callback handler");
+                    InstallRegistrarManager.callbackHandler.start();
+                    Log.i("D4.j", "WhisperLinkPlatform connected - init registrarListener");
+                    InstallRegistrarManager.initRegistrarListener();
+                } catch (Exception e) {
+                    // Any setup failure is logged once, with no retry.
+                    Log.e("D4.j", "Exception: ", e);
+                }
+                return;
+
+            case 1:
+                try {
+                    Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
+                    if (EmojiLoader.isConfigured()) {
+                        EmojiLoader.get().load();
+                    }
+                } finally {
+                    // The trace section is closed even if loading throws.
+                    Trace.endSection();
+                }
+                return;
+
+            case 2:
+                throw null;
+
+            case 3:
+                throw null;
+
+            case 4:
+                return;
+
+            case 5:
+                throw null;
+
+            case 6:
+                throw null;
+
+            case 7:
+                StartupManager.getInstance().start();
+                return;
+
+            default:
+                // The opcode 0 task is handed to ThreadUtils.execute rather than run inline.
+                ThreadUtils.execute("TagUnset", new InstallTask(0));
+        }
+    }
+
+}

@@ -1,0 +1,271 @@
+package app.stream;
+
+import A.I0_2;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Pair;
+
+import com.google.android.gms.internal.ads.HE;
+import com.google.android.gms.internal.ads.OE;
+import com.google.android.gms.internal.ads.hD;
+import com.google.android.gms.internal.ads.zD;
+import com.google.android.gms.internal.measurement.V_2;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.cast.G_2;
+import app.cast.P0_2;
+import app.cast.f1_2;
+import app.cast.r1_2;
+
+import app.cast.MessageHandler;
+import app.cast2.RendererDevice;
+import app.logging.AppLog;
+
+public final class TcpSocketClient implements Runnable {
+    public final int taskType;
+    public Object socket;
+    public final Object listener;
+    public final Object buffer;
+    public final Object lock;
+    public Object reader;
+    public boolean closed;
+
+    public TcpSocketClient(hD adsSource, Pair pair, HE he, I0_2 i0, IOException error, boolean flag) {
+        this.taskType = 1;
+        this.socket = adsSource;
+        this.listener = pair;
+        this.reader = he;
+        this.buffer = i0;
+        this.lock = error;
+        this.closed = flag;
+    }
+
+    public TcpSocketClient(P0_2 service, String str, String str2, f1_2 extras, boolean flag, V_2 receiver) {
+        this.taskType = 2;
+        this.socket = str;
+        this.listener = str2;
+        this.reader = extras;
+        this.closed = flag;
+        this.buffer = receiver;
+        this.lock = service;
+    }
+
+    public TcpSocketClient(P0_2 service, AtomicReference atomicReference, String str, String str2, f1_2 extras, boolean flag) {
+        this.taskType = 3;
+        this.socket = atomicReference;
+        this.listener = str;
+        this.reader = str2;
+        this.buffer = extras;
+        this.closed = flag;
+        this.lock = service;
+    }
+
+    public TcpSocketClient(String host, MessageHandler msgHandler) {
+        this.taskType = 0;
+        this.buffer = new ArrayList();
+        this.lock = new Object();
+        this.closed = false;
+        this.listener = msgHandler;
+        try {
+            this.socket = new Socket(host, 54321);
+            if (((Socket) this.socket).isConnected()) {
+                AppLog.log("RokuRenderer", " socket on Open " + ((RendererDevice) ((MessageHandler) this.listener).target).name);
+                this.reader = new BufferedReader(new InputStreamReader(((Socket) this.socket).getInputStream()));
+                new Thread(this, TcpSocketClient.class.getName()).start();
+            }
+        } catch (IOException e) {
+            if (this.socket != null) {
+                try {
+                    ((Socket) this.socket).close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+            msgHandler.onSocketError(e);
+            e.printStackTrace();
+        }
+        AppLog.log("B3.d", " new TcpSocketClient host:" + host + ", port:54321");
+    }
+
+    public void close() {
+        Log.v("B3.d", "closing tcp socketClient");
+        this.closed = true;
+        try {
+            while (true) {
+                if (this.reader == null || !((BufferedReader) this.reader).ready()) {
+                    break;
+                }
+                if (this.listener == null) {
+                    break;
+                }
+                ((MessageHandler) this.listener).onMessage(((BufferedReader) this.reader).readLine());
+            }
+            if (this.reader != null) {
+                ((BufferedReader) this.reader).close();
+            }
+            if (this.socket != null) {
+                ((Socket) this.socket).close();
+            }
+            synchronized (this.lock) {
+                if (this.buffer != null) {
+                    ((ArrayList) this.buffer).clear();
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean isConnected() {
+        try {
+            if (this.socket == null) {
+                return false;
+            }
+            return ((Socket) this.socket).isConnected();
+        } catch (Exception e) {
+            AppLog.log("B3.d", e.getLocalizedMessage());
+            return false;
+        }
+    }
+
+    public void readLines() {
+        try {
+            if (this.reader == null) {
+                this.reader = new BufferedReader(new InputStreamReader(((Socket) this.socket).getInputStream()));
+            }
+            String readLine = ((BufferedReader) this.reader).readLine();
+            while (readLine != null) {
+                if (this.listener == null) {
+                    return;
+                }
+                ((MessageHandler) this.listener).onMessage(readLine);
+                if (((BufferedReader) this.reader).ready()) {
+                    readLine = ((BufferedReader) this.reader).readLine();
+                } else {
+                    readLine = null;
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void enqueue(String line, boolean clear) {
+        synchronized (this.lock) {
+            if (clear) {
+                ((ArrayList) this.buffer).clear();
+            }
+            ((ArrayList) this.buffer).add(line);
+        }
+    }
+
+    public void flushQueue() {
+        if (this.closed) {
+            return;
+        }
+        if (this.socket == null || !((Socket) this.socket).isConnected()) {
+            return;
+        }
+        ArrayList sent = new ArrayList();
+        synchronized (this.lock) {
+            try {
+                Iterator it = ((ArrayList) this.buffer).iterator();
+                while (it.hasNext()) {
+                    String line = (String) it.next();
+                    try {
+                        ((Socket) this.socket).getOutputStream().write(line.getBytes());
+                        sent.add(line);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        ((MessageHandler) this.listener).onSocketError(e);
+                    }
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            try {
+                Iterator it2 = sent.iterator();
+                while (it2.hasNext()) {
+                    ((ArrayList) this.buffer).remove((String) it2.next());
+                }
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (this.taskType) {
+            case 0:
+                while (!this.closed && (Socket) this.socket != null) {
+                    try {
+                        readLines();
+                        flushQueue();
+                        Thread.sleep(250L);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return;
+            case 1:
+                ((zD) ((hD) this.socket).b.H).a(((Integer) ((Pair) this.listener).first).intValue(), (OE) ((Pair) this.listener).second, (HE) this.reader, (I0_2) this.buffer, (IOException) this.lock, this.closed);
+                return;
+            case 2:
+                f1_2 extras = (f1_2) this.reader;
+                String str = (String) this.socket;
+                V_2 receiver = (V_2) this.buffer;
+                P0_2 service = (P0_2) this.lock;
+                Bundle bundle = new Bundle();
+                try {
+                    G_2 remote = service.u;
+                    if (remote == null) {
+                        service.zzj().A.f(str, (String) this.listener, "Failed to get user properties; not connected to service");
+                        return;
+                    } else {
+                        bundle = r1_2.h0(remote.V3(str, (String) this.listener, this.closed, extras));
+                        service.n0();
+                    }
+                } catch (RemoteException e2) {
+                    service.zzj().A.f(str, e2, "Failed to get user properties; remote exception");
+                } finally {
+                    service.U().r0(receiver, bundle);
+                }
+                return;
+            default:
+                synchronized (((AtomicReference) this.socket)) {
+                    try {
+                        G_2 remote = ((P0_2) this.lock).u;
+                        if (remote == null) {
+                            ((P0_2) this.lock).zzj().A.i("(legacy) Failed to get user properties; not connected to service", (Object) null, (String) this.listener, (String) this.reader);
+                            ((AtomicReference) this.socket).set(Collections.emptyList());
+                        } else {
+                            if (TextUtils.isEmpty(null)) {
+                                ((AtomicReference) this.socket).set(remote.V3((String) this.listener, (String) this.reader, this.closed, (f1_2) this.buffer));
+                            } else {
+                                ((AtomicReference) this.socket).set(remote.E0(null, (String) this.listener, (String) this.reader, this.closed));
+                            }
+                            ((P0_2) this.lock).n0();
+                        }
+                    } catch (RemoteException e3) {
+                        ((P0_2) this.lock).zzj().A.i("(legacy) Failed to get user properties; remote exception", (Object) null, (String) this.listener, e3);
+                        ((AtomicReference) this.socket).set(Collections.emptyList());
+                    } finally {
+                        ((AtomicReference) this.socket).notify();
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.stream2
+
+import stream.ByteSource
+import util.IoUtils
+
+internal class ClosableSource(
+    private val source: ByteSource?,
+    private val key: com.bumptech.glide.d_2
+) : BaseSource() {
+
+    private var closed = false
+
+    override fun getDataSource(): com.bumptech.glide.d_2 {
+        return key
+    }
+
+    /**
+     * Locked together with getSource, so after close() returns every later getSource call throws
+     * instead of handing out the source.
+     */
+    @Synchronized
+    override fun close() {
+        closed = true
+        source?.let { IoUtils.closeQuietly(it) }
+    }
+
+    @Synchronized
+    override fun getSource(): ByteSource {
+        if (closed) {
+            throw IllegalStateException("closed")
+        }
+        return source!!
+    }
+}
