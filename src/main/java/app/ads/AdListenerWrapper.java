@@ -1,7 +1,7 @@
 package app.ads;
 
-import adevents.AdEventListener;
-import adevents.AdLoadError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import adlog.AdLogger;
 
 import android.os.RemoteException;
@@ -12,10 +12,10 @@ import config.ConfigListener;
  * Events reach the delegate only while it is non-null, and it is read under lock. Code replacing
  * the delegate should hold the same lock.
  */
-public final class AdListenerWrapper extends AdEventListener {
+public final class AdListenerWrapper extends AdListener {
     public final AdLoaderHolder owner;
     public final Object lock;
-    public AdEventListener delegate;
+    public AdListener delegate;
 
     public AdListenerWrapper(AdLoaderHolder owner) {
         this.owner = owner;
@@ -36,7 +36,7 @@ public final class AdListenerWrapper extends AdEventListener {
      * stays null when there is no ad manager or the remote call fails.
      */
     @Override
-    public final void onAdFailedToLoad(AdLoadError adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         ConfigListener listener = (ConfigListener) owner.configListener;
         IAdManager params = (IAdManager) owner.adManager;
         AdResponseInfo response = null;

@@ -30,7 +30,7 @@ public abstract class DelayedRunnable {
     }
 
     public DelayedRunnable(ServiceProvider services) {
-        com.google.android.gms.common.internal.G_2.i(services);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(services);
         this.services = services;
         this.task = new com.google.android.gms.common.api.internal.E_2(this, services, 11);
     }

@@ -168,7 +168,7 @@ public class MessageHandler implements EventCallback, TaskContinuation, InstallS
             if (json.has(positionKey)) {
                 renderer.position = json.getLong(positionKey);
                 SessionTracker.getInstance(false).recordActivity();
-                androidx.lifecycle.K_2 state = PlaybackStats.state;
+                androidx.lifecycle.LiveData state = PlaybackStats.state;
                 // Each position update records the time it arrived.
                 PlaybackStats.lastUpdateNanos = System.nanoTime();
             }

@@ -4,5 +4,5 @@ package app.cast2;
  * Single-flag callback. The meaning of the flag is up to each caller.
  */
 public interface BooleanCallback {
-    void onFlag(boolean flag);
+    void onLaunchResult(boolean flag);
 }

@@ -12,7 +12,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import debug.DebugLog;
 import logging.Logger;
 
-import org.fourthline.cling.support.model.TransportState;
+import org.jupnp.support.model.TransportState;
 
 import renderers.RendererManager;
 import text.StringBuilders;

@@ -4,7 +4,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import media.MediaUris;
 
-import org.fourthline.cling.support.model.TransportState;
+import org.jupnp.support.model.TransportState;
 
 import progress.ProgressState;
 import updates.UpdateDispatcher;

@@ -2,7 +2,7 @@ package app.cast2;
 
 import android.os.AsyncTask;
 
-import org.fourthline.cling.UpnpService;
+import org.jupnp.UpnpService;
 
 public final class UpnpShutdownTask extends AsyncTask<UpnpService, Integer, Void> {
     @Override

@@ -1,6 +1,6 @@
 package app.di
 
-import F4.T_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import android.app.Activity
 import android.app.Dialog
@@ -21,12 +21,13 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.X_2
+import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -35,7 +36,7 @@ import androidx.viewbinding.ViewBindings
 import adapters.ElementsAdapter
 import adapters.PopularContentsAdapter
 
-import app.fentalin.R
+import com.fentalin.app.R
 
 import billing.BillingManager
 
@@ -46,6 +47,7 @@ import com.fentalin.app.ui.utils.FentaLinToolBar
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
@@ -79,8 +81,8 @@ class HomeFragment : Fragment(), ToolBarListener {
     val mainHandler = Handler(Looper.getMainLooper())
     val updateRunnable = Runnable { refreshContents() }
     var installDialogShown: Boolean = false
-    var dialog: k.g_2? = null
-    var secondaryDialog: k.g_2? = null
+    var dialog: AlertDialog? = null
+    var secondaryDialog: AlertDialog? = null
     var consentGathered: Boolean = false
     var purchaseChecked: Boolean = false
     var lifetimeSubscribed = false
@@ -109,7 +111,7 @@ class HomeFragment : Fragment(), ToolBarListener {
         // Added to the back stack, so Back returns to this screen.
         val manager = requireActivity().supportFragmentManager
         val fragmentTransaction = manager.beginTransaction()
-        fragmentTransaction.replace(R.id.fragment_container, HelpMenuFragment(), "HelpMenuFragment")
+        fragmentTransaction.replace(R.id.fragmentContainerView, HelpMenuFragment(), "HelpMenuFragment")
         fragmentTransaction.addToBackStack("HelpMenuFragment")
         fragmentTransaction.commit()
     }
@@ -144,7 +146,7 @@ class HomeFragment : Fragment(), ToolBarListener {
         fragment.currentSubFromHome = false
         val manager = requireActivity().supportFragmentManager
         val transaction = manager.beginTransaction()
-        transaction.replace(R.id.fragment_container, fragment, "PurchaseFragment").addToBackStack("PurchaseFragment")
+        transaction.replace(R.id.fragmentContainerView, fragment, "PurchaseFragment").addToBackStack("PurchaseFragment")
             .commit()
     }
 
@@ -311,23 +313,23 @@ class HomeFragment : Fragment(), ToolBarListener {
         // Each product id has its own observer. A null status counts as not purchased. Every
         // change recomputes the combined state from all five flags.
         billing?.let { iapVm ->
-            X_2.a(iapVm.purchaseStatus("mfchrompro004ntprom")).observe(viewLifecycleOwner) { purchased ->
+            iapVm.purchaseStatus("mfchrompro004ntprom").asLiveData().observe(viewLifecycleOwner) { purchased ->
                 discountSubscribed = purchased == true
                 refreshSubscriptionState()
             }
-            X_2.a(iapVm.purchaseStatus("mfchrompro001nt")).observe(viewLifecycleOwner) { purchased ->
+            iapVm.purchaseStatus("mfchrompro001nt").asLiveData().observe(viewLifecycleOwner) { purchased ->
                 monthlySubscribed = purchased == true
                 refreshSubscriptionState()
             }
-            X_2.a(iapVm.purchaseStatus("mfchrompro002nt")).observe(viewLifecycleOwner) { purchased ->
+            iapVm.purchaseStatus("mfchrompro002nt").asLiveData().observe(viewLifecycleOwner) { purchased ->
                 yearlySubscribed = purchased == true
                 refreshSubscriptionState()
             }
-            X_2.a(iapVm.purchaseStatus("mfchrompro006nt")).observe(viewLifecycleOwner) { purchased ->
+            iapVm.purchaseStatus("mfchrompro006nt").asLiveData().observe(viewLifecycleOwner) { purchased ->
                 weeklySubscribed = purchased == true
                 refreshSubscriptionState()
             }
-            X_2.a(iapVm.purchaseStatus("mfchrompro003")).observe(viewLifecycleOwner) { purchased ->
+            iapVm.purchaseStatus("mfchrompro003").asLiveData().observe(viewLifecycleOwner) { purchased ->
                 lifetimeSubscribed = purchased == true
                 refreshSubscriptionState()
             }
@@ -594,24 +596,23 @@ class HomeFragment : Fragment(), ToolBarListener {
         tv.setTextColor(this@HomeFragment.activity?.resources?.getColor(R.color.colorPrimary) ?: 0)
 
         // dialog
-        val builder = T_2(activity)
-        val params = builder.s as k.d_2
-        params.e = tv
-        params.f = activity.resources?.getString(R.string.error_code)
-        builder.o(2131952180, DialogInterface.OnClickListener { dialogInterface, _ ->
+        val builder = MaterialAlertDialogBuilder(activity)
+        builder.setCustomTitle(tv)
+        builder.setMessage(activity.resources?.getString(R.string.error_code))
+        builder.setNeutralButton(2131952180, DialogInterface.OnClickListener { dialogInterface, _ ->
             dialogInterface.dismiss()
         })
         // Back closes the dialog on key release only and consumes the event. Any other key returns
         // false, so normal handling continues.
-        params.k = DialogInterface.OnKeyListener { dialogInterface, keyCode, event ->
+        builder.setOnKeyListener(DialogInterface.OnKeyListener { dialogInterface, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 dialogInterface.dismiss()
                 true
             } else {
                 false
             }
-        }
-        dialog = builder.e()
+        })
+        dialog = builder.create()
 
         // padding
         val padH = TypedValue.applyDimension(
@@ -638,7 +639,7 @@ class HomeFragment : Fragment(), ToolBarListener {
             context?.let {
                 // The context must be a HomeActivity, or the cast throws ClassCastException.
                 val adView = AdView(it as HomeActivity).apply {
-                    setAdSize(x5.f_2.h_3)
+                    setAdSize(AdSize.BANNER)
                     adUnitId = "YOUR_AD_UNIT_ID"
                 }
 
@@ -732,13 +733,12 @@ class HomeFragment : Fragment(), ToolBarListener {
         // Dialog building and showing are posted to the UI thread, so this may be called from
         // another thread.
         activity.runOnUiThread {
-            val builder = T_2(activity)
-            val params = builder.s as k.d_2
-            params.e = textView
-            params.f = installReceiverSubText
+            val builder = MaterialAlertDialogBuilder(activity)
+            builder.setCustomTitle(textView)
+            builder.setMessage(installReceiverSubText)
             // Each call replaces the reference in secondaryDialog. A dialog created earlier is not
             // dismissed here.
-            secondaryDialog = builder.e()
+            secondaryDialog = builder.create()
             secondaryDialog?.show()
         }
     }

@@ -4,6 +4,7 @@ import android.os.Trace;
 import android.util.Log;
 
 import callback.ServiceCallback;
+import discovery.DiscoveryCallback;
 import emoji.EmojiLoader;
 import platform.Logger2;
 import platform.ThreadUtils;
@@ -39,9 +40,11 @@ public final class InstallTask implements Runnable {
                     InstallRegistrarListener registrarListener = new InstallRegistrarListener();
                     InstallRegistrarListener.installServiceName = "amzn.wp.install";
 
+                    InstallRegistrarManager.discoveryCallback = new DiscoveryCallback();
                     InstallRegistrarManager.callbackHandler = Logger2.createCallbackHandler(new ServiceCallback[]{registrarListener});
                     Log.i("D4.j", "WhisperLinkPlatform connected - start callback handler");
                     InstallRegistrarManager.callbackHandler.start();
+                    registrarListener.handler = InstallRegistrarManager.callbackHandler.getCallbackInfo(registrarListener);
                     Log.i("D4.j", "WhisperLinkPlatform connected - init registrarListener");
                     InstallRegistrarManager.initRegistrarListener();
                 } catch (Exception e) {

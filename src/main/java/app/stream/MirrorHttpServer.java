@@ -17,13 +17,14 @@ import app.device.DeviceManager;
 import app.logging.AppLog;
 import app.net.NetworkUtils;
 
-import p8.g_2;
-import p8.h_2;
-import p8.i_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import fi.iki.elonen.NanoHTTPD;
 
 import app.cast2.Device;
 
-public final class MirrorHttpServer extends i_2 {
+public final class MirrorHttpServer extends NanoHTTPD {
    public Boolean recordToFile;
    public String sessionId;
    public ContextWrapper context;
@@ -48,36 +49,35 @@ public final class MirrorHttpServer extends i_2 {
       this.videoStream = VideoStreamBuffer.getInstance();
    }
 
-   public static void addDefaultHeaders(h_2 response) {
-      String allowOrigin = response.a("Access-Control-Allow-Origin");
-      p8.e_2 headers = response.x;
+   public static void addDefaultHeaders(Response response) {
+      String allowOrigin = response.getHeader("Access-Control-Allow-Origin");
       if (allowOrigin == null) {
-         headers.put("Access-Control-Allow-Origin", "*");
+         response.addHeader("Access-Control-Allow-Origin", "*");
       }
 
-      if (response.a("transferMode.dlna.org") == null) {
-         headers.put("transferMode.dlna.org", "Streaming");
+      if (response.getHeader("transferMode.dlna.org") == null) {
+         response.addHeader("transferMode.dlna.org", "Streaming");
       }
 
-      if (response.a("contentFeatures.dlna.org") == null) {
-         headers.put("contentFeatures.dlna.org", " DLNA.ORG_CI=1;DLNA.ORG_FLAGS=01300000000000000000000000000000");
+      if (response.getHeader("contentFeatures.dlna.org") == null) {
+         response.addHeader("contentFeatures.dlna.org", " DLNA.ORG_CI=1;DLNA.ORG_FLAGS=01300000000000000000000000000000");
       }
 
-      if (response.a("Cache-Control") == null) {
-         headers.put("Cache-Control", "no-store, no-cache, must-revalidate");
+      if (response.getHeader("Cache-Control") == null) {
+         response.addHeader("Cache-Control", "no-store, no-cache, must-revalidate");
       }
 
-      if (response.a("Connection") == null) {
-         headers.put("Connection", "Keep-Alive");
+      if (response.getHeader("Connection") == null) {
+         response.addHeader("Connection", "Keep-Alive");
       }
 
    }
 
    @Override
-   public final h_2 e(p8.d_2 session) {
-      String uri = session.f;
+   public final Response serve(IHTTPSession session) {
+      String uri = session.getUri();
       String method;
-      switch (session.g) {
+      switch (session.getMethod().ordinal() + 1) {
          case 1:
             method = "GET";
             break;
@@ -132,11 +132,10 @@ public final class MirrorHttpServer extends i_2 {
 
       AppLog.log("AndroidWebServer", "new req uri = " + uri + " method = " + method);
       if (uri != null && (uri.startsWith("/mirror/") || uri.startsWith("/mirror/") || uri.startsWith("/spiegel/"))) {
-         h_2 response;
+         Response response;
 
          int start;
-         // method code 1 is GET
-         if (session.g == 1) {
+         if (session.getMethod() == Method.GET) {
             if (uri.contains("/mirror/")) {
                start = uri.indexOf("/mirror/") + 8;
             } else if (uri.contains("/spiegel/")) {
@@ -193,10 +192,10 @@ public final class MirrorHttpServer extends i_2 {
                Boolean withAudio = activity.withAudio;
                String quality = activity.qualityString;
                Log.d("ScreenRecorderService", "ScreenRecorderService class start qualityString" + quality);
-               if (p1.a_2.a(activity, "android.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION") != 0
+               if (ContextCompat.checkSelfPermission(activity, "android.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION") != 0
                        && Build.VERSION.SDK_INT >= 34) {
                   Log.e("ScreenRecorderService", "not enough permission");
-                  o1.b_2.d(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 102);
+                  ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 102);
                } else {
                   Intent startIntent = new Intent(activity, ScreenRecorderService.class);
                   startIntent.setAction("com.fentalin.app.videocore.ScreenRecorderService.ACTION_START");
@@ -255,14 +254,14 @@ public final class MirrorHttpServer extends i_2 {
             countMessage.append("replyToHTTPRequest with byte count ");
             countMessage.append(byteCount);
             Log.d("AndroidWebServer", countMessage.toString());
-            response = new h_2(g_2.OK, "video/vnd.dlna.mpeg-tts", this.videoStream, byteCount);
+            response = newFixedLengthResponse(Response.Status.OK, "video/vnd.dlna.mpeg-tts", this.videoStream, byteCount);
             addDefaultHeaders(response);
          } else {
             StringBuilder headMessage = new StringBuilder();
             headMessage.append("Head Request with uri ");
             headMessage.append(uri);
             Log.d("AndroidWebServer", headMessage.toString());
-            response = new h_2(g_2.OK, "video/vnd.dlna.mpeg-tts", this.videoStream, 1000000000L);
+            response = newFixedLengthResponse(Response.Status.OK, "video/vnd.dlna.mpeg-tts", this.videoStream, 1000000000L);
             addDefaultHeaders(response);
          }
 
@@ -284,6 +283,18 @@ public final class MirrorHttpServer extends i_2 {
       url.append(":");
       url.append(this.port);
       return url.toString();
+   }
+
+   public final String getIpAddress() {
+      return getStreamUrl();
+   }
+
+   public final Boolean getStreamOpen() {
+      return this.recordToFile;
+   }
+
+   public final FileOutputStream getStream() {
+      return this.recordStream;
    }
 
    public MirrorHttpServer(int port) {

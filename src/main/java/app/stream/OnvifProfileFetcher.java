@@ -1,7 +1,5 @@
 package app.stream;
 
-import I.S_2;
-
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -9,11 +7,13 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 
-import s9.o_2;
-import s9.q_2;
-import s9.s_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import w9.h_2;
+import app.net.HttpResponse;
 
 public final class OnvifProfileFetcher extends AsyncTask {
     public ProfileCallback callback;
@@ -38,27 +38,28 @@ public final class OnvifProfileFetcher extends AsyncTask {
         try {
             requestUrl = this.url;
             method = this.httpMethod;
-            q_2 client = new q_2(new q_2().a());
+            OkHttpClient client = new OkHttpClient().newBuilder().build();
             String type = this.contentType;
-            o_2 mediaType = j7.a_2.t(type);
+            MediaType mediaType = MediaType.get(type);
 
-            S_2 body;
+            RequestBody body;
             if (method.equalsIgnoreCase("POST")) {
                 String soap = this.soapBody;
                 if (soap == null) {
-                    body = S_2.g(mediaType, this.postBody);
+                    body = RequestBody.create(this.postBody, mediaType);
                 } else {
-                    body = S_2.f(soap, mediaType);
+                    body = RequestBody.create(soap, mediaType);
                 }
             } else {
                 body = null;
             }
-            x3.d_2 requestBuilder = new x3.d_2();
-            requestBuilder.f(requestUrl);
-            requestBuilder.e(method, body);
-            s_2 response = new h_2(client, requestBuilder.a()).f();
-            Log.d("HttpConnectionManager", "response from uri " + requestUrl + " is " + response.B.f() + response.u);
-            this.callback.onResponse(response);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(requestUrl);
+            requestBuilder.method(method, body);
+            Response response = client.newCall(requestBuilder.build()).execute();
+            String responseBody = response.body().string();
+            Log.d("HttpConnectionManager", "response from uri " + requestUrl + " is " + responseBody + response.code());
+            this.callback.onStatusResponse(new HttpResponse(response.code(), responseBody));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (ProtocolException e) {

@@ -1,7 +1,7 @@
 package app.stream;
 
-import s9.s_2;
+import app.net.HttpResponse;
 
 public interface ProfileCallback {
-    void onResponse(s_2 response);
+    void onStatusResponse(HttpResponse response);
 }

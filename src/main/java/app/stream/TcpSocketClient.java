@@ -229,7 +229,7 @@ public final class TcpSocketClient implements Runnable {
                 P0_2 service = (P0_2) this.lock;
                 Bundle bundle = new Bundle();
                 try {
-                    G_2 remote = service.u;
+                    G_2 remote = service.service;
                     if (remote == null) {
                         service.zzj().A.f(str, (String) this.listener, "Failed to get user properties; not connected to service");
                         return;
@@ -246,7 +246,7 @@ public final class TcpSocketClient implements Runnable {
             default:
                 synchronized (((AtomicReference) this.socket)) {
                     try {
-                        G_2 remote = ((P0_2) this.lock).u;
+                        G_2 remote = ((P0_2) this.lock).service;
                         if (remote == null) {
                             ((P0_2) this.lock).zzj().A.i("(legacy) Failed to get user properties; not connected to service", (Object) null, (String) this.listener, (String) this.reader);
                             ((AtomicReference) this.socket).set(Collections.emptyList());

@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import progress.ProgressState;
+
 public final class VideoStreamBuffer extends InputStream {
     public static VideoStreamBuffer instance;
     public FileOutputStream recordFile;
@@ -150,6 +152,7 @@ public final class VideoStreamBuffer extends InputStream {
         this.offset = 0;
         this.currentData = streamDataFragment.getData();
         this.length = streamDataFragment.getLength();
+        ProgressState.lastUpdateNanos = System.nanoTime();
         if (this.recording) {
             this.recordFile.write(streamDataFragment.getData());
         }

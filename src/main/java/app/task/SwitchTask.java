@@ -12,8 +12,8 @@ import util.MeasurementUtils;
 
 import bridge.Transport;
 
-import work.WorkData;
-import work.WorkLogger;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
 
 import signals.NameRegistry;
 import signals.QueueLogger;
@@ -25,7 +25,7 @@ import popup.SharedCache;
 import progress.ProgressUpdater;
 import progress.ServiceCallTask;
 
-import future.SettableResult;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 import pool.ServicePool;
 
@@ -40,7 +40,6 @@ import android.os.RemoteException;
 import android.view.View;
 
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.WorkDatabase_Impl;
 
 import route.RouteEntry;
 
@@ -129,13 +128,8 @@ import adlog.AdLog;
 
 import gms.Availability;
 
-import model.ProgressInserter;
-import model.ProgressRecord;
-import model.SpecRecord;
-
-import store.ProgressStore;
-
-import room.RoomStore;
+import androidx.work.impl.model.WorkProgress;
+import androidx.work.impl.model.WorkSpec;
 
 import menu.MenuEntry;
 import menu.MenuItemEntry;
@@ -230,9 +224,9 @@ public final class SwitchTask implements Runnable {
      */
     public static void logConnectException(Exception exception, Device device) {
         if (exception instanceof WPTException) {
-            Logger2.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + Logger2.describe(device) + ", reason=" + ((WPTException)exception).a + ", message=" + exception.getMessage(), null);
+            Logger2.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + Logger2.describe(device) + ", reason=" + ((WPTException)exception).getType() + ", message=" + exception.getMessage(), null);
         } else if (exception instanceof TTransportException) {
-            Logger2.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + Logger2.describe(device) + ", reason=" + ((TTransportException)exception).a + ", message=" + exception.getMessage(), null);
+            Logger2.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + Logger2.describe(device) + ", reason=" + ((TTransportException)exception).getType() + ", message=" + exception.getMessage(), null);
         } else {
             Logger2.error("CallbackConnectionCache", "Failed to connect to callback: " + Logger2.describe(device), exception);
         }
@@ -240,9 +234,9 @@ public final class SwitchTask implements Runnable {
 
     public static void logConnectError(Exception exception, Device device) {
         if (exception instanceof WPTException) {
-            Logger2.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + Logger2.describe(device) + ", reason=" + ((WPTException)exception).a + ", message=" + exception.getMessage(), null);
+            Logger2.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + Logger2.describe(device) + ", reason=" + ((WPTException)exception).getType() + ", message=" + exception.getMessage(), null);
         } else if (exception instanceof TTransportException) {
-            Logger2.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + Logger2.describe(device) + ", reason=" + ((TTransportException)exception).a + ", message=" + exception.getMessage(), null);
+            Logger2.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + Logger2.describe(device) + ", reason=" + ((TTransportException)exception).getType() + ", message=" + exception.getMessage(), null);
         } else {
             Logger2.error("CallbackConnectionCache", "Failed to connect to callback: " + Logger2.describe(device), exception);
         }
@@ -415,24 +409,24 @@ public final class SwitchTask implements Runnable {
                 CallbackCache cache = (CallbackCache)this.extra;
                 if (isWpt) {
                     WPTException wptException = (WPTException)exception;
-                    if (wptException.a == 1006) {
+                    if (wptException.getType() == 1006) {
                         cache.remove(device);
                     }
                     // A TException thrown by the failure callback is logged and swallowed, so it
                     // never reaches the retry loops.
                     try {
-                        handler.connectFail(wptException.a);
+                        handler.connectFail(wptException.getType());
                     }
                     catch (TException tException) {
                         Logger2.error("CallbackConnectionCache", "handler.connectFail() throw exception", tException);
                     }
                 } else if (exception instanceof TTransportException) {
                     TTransportException tTransportException = (TTransportException)exception;
-                    if (tTransportException.a == 1) {
+                    if (tTransportException.getType() == 1) {
                         cache.remove(device);
                     }
                     try {
-                        handler.connectFail(tTransportException.a);
+                        handler.connectFail(tTransportException.getType());
                     }
                     catch (TException tException) {
                         Logger2.error("CallbackConnectionCache", "handler.connectFail() throw exception", tException);
@@ -447,22 +441,22 @@ public final class SwitchTask implements Runnable {
                 CallbackCache cache = (CallbackCache)this.extra;
                 if (isWpt) {
                     WPTException wptException = (WPTException)exception;
-                    if (wptException.a == 1006) {
+                    if (wptException.getType() == 1006) {
                         cache.remove(device);
                     }
                     try {
-                        callback.c(wptException.a);
+                        callback.c(wptException.getType());
                     }
                     catch (TException tException) {
                         Logger2.error("CallbackConnectionCache", "handler.connectFail() throw exception", tException);
                     }
                 } else if (exception instanceof TTransportException) {
                     TTransportException tTransportException = (TTransportException)exception;
-                    if (tTransportException.a == 1) {
+                    if (tTransportException.getType() == 1) {
                         cache.remove(device);
                     }
                     try {
-                        callback.c(tTransportException.a);
+                        callback.c(tTransportException.getType());
                     }
                     catch (TException tException) {
                         Logger2.error("CallbackConnectionCache", "handler.connectFail() throw exception", tException);
@@ -547,56 +541,43 @@ public final class SwitchTask implements Runnable {
                 return;
             }
             case 5: {
-                SettableResult result = (SettableResult)this.secondary;
+                SettableFuture result = (SettableFuture)this.secondary;
                 UUID id = (UUID)this.primary;
                 String workId = id.toString();
-                WorkLogger logger = WorkLogger.get();
+                androidx.work.Logger logger = androidx.work.Logger.get();
                 String tag = ProgressUpdater.TAG;
                 String idText = String.valueOf(id);
-                WorkData data = (WorkData)this.tertiary;
+                Data data = (Data)this.tertiary;
                 logger.debug(tag, "Updating progress for " + idText + " (" + data + ")");
                 ProgressUpdater updater = (ProgressUpdater)this.extra;
                 WorkDatabase database = updater.database;
-                // Everything up to database.f() forms one unit. f() sits in finally, so it runs on
+                // Everything up to endTransaction() forms one unit. It sits in finally, so it runs on
                 // success, on the missing-spec throw and on any other failure.
-                database.c();
+                database.beginTransaction();
                 try {
-                    SpecRecord spec = database.n().findSpec(workId);
+                    WorkSpec spec = database.workSpecDao().getWorkSpec(workId);
                     // A missing spec is thrown here and caught below. The caller then sees it
-                    // through result.setError, never as a thrown exception.
+                    // through result.setException, never as a thrown exception.
                     if (spec == null) {
                         throw new IllegalStateException("Calls to setProgressAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
                     }
-                    // Progress is stored only when the spec state is 2. Any other state only logs
+                    // Progress is stored only when the spec is RUNNING. Any other state only logs
                     // a warning, and the result still completes with null.
-                    if (spec.state == 2) {
-                        ProgressRecord record = new ProgressRecord(workId, data);
-                        ProgressStore progressStore = database.m();
-                        RoomStore store = (WorkDatabase_Impl)progressStore.database;
-                        store.b();
-                        store.c();
-                        try {
-                            ((ProgressInserter)progressStore.inserter).insert(record);
-                            store.h();
-                        }
-                        finally {
-                            // f() is in finally so the inner store is finished even if the insert
-                            // throws.
-                            store.f();
-                        }
+                    if (spec.state == WorkInfo.State.RUNNING) {
+                        WorkProgress record = new WorkProgress(workId, data);
+                        database.workProgressDao().insert(record);
                     } else {
-                        WorkLogger.get().warning(tag, "Ignoring setProgressAsync(...). WorkSpec (" + workId + ") is not in a RUNNING state.");
+                        androidx.work.Logger.get().warning(tag, "Ignoring setProgressAsync(...). WorkSpec (" + workId + ") is not in a RUNNING state.");
                     }
                     result.set(null);
-                    database.h();
+                    database.setTransactionSuccessful();
                 }
                 catch (Throwable throwable) {
-                    Throwable[] throwableArray = {throwable};
-                    WorkLogger.get().error(ProgressUpdater.TAG, "Error updating Worker progress", throwableArray);
-                    result.setError(throwable);
+                    androidx.work.Logger.get().error(ProgressUpdater.TAG, "Error updating Worker progress", throwable);
+                    result.setException(throwable);
                 }
                 finally {
-                    database.f();
+                    database.endTransaction();
                 }
                 return;
             }
@@ -763,9 +744,9 @@ public final class SwitchTask implements Runnable {
                             taskImpl.onSuccess(executor, listener);
                             taskImpl.onFailure(executor, new com.google.android.gms.internal.cast.w_2(controller));
                             Handler handler = controller.c;
-                            com.google.android.gms.common.internal.G_2.i(handler);
+                            com.google.android.gms.common.internal.Preconditions.checkNotNull(handler);
                             com.google.android.gms.internal.cast.x_2 timeout = controller.d;
-                            com.google.android.gms.common.internal.G_2.i(timeout);
+                            com.google.android.gms.common.internal.Preconditions.checkNotNull(timeout);
                             // The timeout runs 10000 ms later, whether or not the task's listeners
                             // have fired by then.
                             handler.postDelayed(timeout, 10000L);
@@ -833,7 +814,7 @@ public final class SwitchTask implements Runnable {
                     }
                     catch (TTransportException tTransportException) {
                         Logger2.metric(metric, 4, 0.0);
-                        int type = tTransportException.a;
+                        int type = tTransportException.getType();
                         // Types 4 and 1 are the peer closing the connection, so they are logged at
                         // debug level. Other types are logged as errors.
                         if (type == 4) {
@@ -949,7 +930,7 @@ public final class SwitchTask implements Runnable {
                 long currentTimeMillis = System.currentTimeMillis();
                 // The event is stamped with the current wall-clock time and the origin "auto".
                 Event event = helper.createEvent((String)this.primary, (Bundle)this.secondary, "auto", currentTimeMillis, false);
-                com.google.android.gms.common.internal.G_2.i(event);
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(event);
                 eventLogger.logEvent(event, (String)this.tertiary);
                 return;
             }

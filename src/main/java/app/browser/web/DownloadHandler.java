@@ -5,7 +5,7 @@ import android.view.Window;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
 
-import com.fentalin.app.baumannbrowser.R;
+import com.fentalin.app.R;
 import com.fentalin.app.baumannbrowser.activity.BrowserActivity;
 
 import java.util.Objects;

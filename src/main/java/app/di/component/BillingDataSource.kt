@@ -6,7 +6,7 @@ import store.SkuStateFlow
 
 import android.util.Log
 
-import androidx.fragment.app.N_2
+import androidx.fragment.app.FragmentActivity
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 class BillingDataSource(val billingLibrary: BillingLibrary) {
 
     val purchaseEvents = MutableSharedFlow<Int>()
+    val billingStore = BillingStore(purchaseEvents)
 
     init {
         GlobalScope.launch {
@@ -22,7 +23,7 @@ class BillingDataSource(val billingLibrary: BillingLibrary) {
         }
     }
 
-    fun launchBillingFlow(activity: N_2, sku: String) {
+    fun launchBillingFlow(activity: FragmentActivity, sku: String) {
         val upgradeFrom = sku.let {
             when (it) {
                 "mfchrompro002nt" -> "mfchrompro006nt"

@@ -1,7 +1,8 @@
 package app.di.component
 
-import androidx.lifecycle.H_2
-import androidx.lifecycle.I_2
+import androidx.lifecycle.LiveDataScope
+
+import com.fentalin.app.R
 
 import config.ConfigSnapshot
 import config.ConfigStore
@@ -16,8 +17,7 @@ import interaction.StopInteraction
 import interaction.UnfocusInteraction
 
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.AbortFlowException
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 import plan.PlanItem
 import plan.PlanViewModel
@@ -41,12 +41,12 @@ class PurchaseCallback(val type: Int, val owner: Any) : FlowCollector<Any?> {
             3 -> (owner as PlanViewModel).planUpdates.push(value as PlanItem)
             4 -> updateList(value as Interaction, owner as StateList)
             5 -> {
-                (owner as kotlin.jvm.internal.y_2).a = value
-                throw AbortFlowException(this)
+                (owner as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = value
+                throw CancellationException("Flow was aborted, no more elements needed")
             }
             6 -> {
-                val scope = owner as I_2
-                withContext(scope.b, H_2(scope, value, null))
+                val scope = owner as LiveDataScope<Any?>
+                scope.emit(value)
             }
             else -> (owner as ConfigStore).latest.set(value as ConfigSnapshot)
         }

@@ -12,10 +12,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.databinding.PlanDialogBinding
 import app.di.ViewModelFactory
 import app.viewmodel.PlanViewModel
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.fentalin.app.FentaLinApplication
 import com.fentalin.app.R
 
-class PlanSelectionDialog : F6.l() {
+class PlanSelectionDialog : BottomSheetDialogFragment() {
     lateinit var binding: PlanDialogBinding
     var planViewModel : PlanViewModel? = null
     // Product id of the plan that is currently highlighted
@@ -63,7 +65,7 @@ class PlanSelectionDialog : F6.l() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-        val dialog = super.onCreateDialog(savedInstanceState) as F6.k_2
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         // Runs once the dialog is shown. The existing flags are kept and FLAG_NOT_FOCUSABLE is
         // added; the attributes must be assigned back for the window to apply them.
         dialog.setOnShowListener { _ ->

@@ -12,6 +12,10 @@ class FentaLinApplication : Application() {
     val dataStore by preferencesDataStore(name = "countdown_settings")
     internal lateinit var appContainer: AppContainer
 
+    fun appContainer() = appContainer
+
+    fun getAppContainer() = appContainer
+
 
     override fun onCreate() {
         super.onCreate()
@@ -29,7 +33,7 @@ class FentaLinApplication : Application() {
             billingDataSource.promoSkus,
             billingDataSource.subscriptionSkus,
             billingDataSource.emptySkus
-        ))
+        ), dataStore)
 
     }
 

@@ -108,7 +108,9 @@ class HomeActivity : AppCompatActivity() {
 
     var webServerRunning = false
     var isAutoStart = true
-    var videoResolution = "1080p"
+    @JvmField var qualityString = "1080p"
+    var videoResolution by this::qualityString
+    @JvmField var withAudio: Boolean? = false
 
     var connectivityReceiver: ConnectivityReceiver? = null
     var dialogFragment: InfoDialogFragment? = null

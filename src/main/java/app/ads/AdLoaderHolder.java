@@ -1,0 +1,6 @@
+package app.ads;
+
+public class AdLoaderHolder {
+    public Object configListener;
+    public Object adManager;
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+import android.os.RemoteException;
+
+public interface IAdManager {
+    AdResponseInfo getResponseInfo() throws RemoteException;
+}

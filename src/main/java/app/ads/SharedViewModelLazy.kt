@@ -1,0 +1,25 @@
+package app.ads
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.reflect.KClass
+
+class SharedViewModelLazy(
+    val viewModelClass: KClass<out ViewModel>,
+    val storeProducer: () -> Any,
+    val factoryProducer: () -> Any,
+    val extrasProducer: () -> Any
+) : Lazy<ViewModel> {
+    private var cached: ViewModel? = null
+
+    override val value: ViewModel
+        get() = cached ?: ViewModelProvider(
+            storeProducer() as ViewModelStore,
+            factoryProducer() as ViewModelProvider.Factory,
+            extrasProducer() as CreationExtras
+        )[viewModelClass].also { cached = it }
+
+    override fun isInitialized() = cached != null
+}

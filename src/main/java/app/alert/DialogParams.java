@@ -1,0 +1,5 @@
+package app.alert;
+
+public final class DialogParams {
+    public CharSequence title;
+}

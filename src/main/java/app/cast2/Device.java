@@ -1,0 +1,4 @@
+package app.cast2;
+
+public class Device extends CastDevice {
+}

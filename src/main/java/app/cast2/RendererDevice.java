@@ -1,0 +1,4 @@
+package app.cast2;
+
+public class RendererDevice extends Device {
+}

@@ -1,0 +1,6 @@
+package app.data;
+
+public class ServerConfig {
+    public String address;
+    public int mode;
+}

@@ -1,0 +1,4 @@
+package app.install;
+
+public final class SharedListener {
+}

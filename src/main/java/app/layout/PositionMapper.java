@@ -1,0 +1,5 @@
+package app.layout;
+
+public interface PositionMapper {
+    long toLocal(long screenPosition);
+}

@@ -1,0 +1,9 @@
+package app.physics;
+
+public class FlingModel {
+    public float friction;
+    public float coefficient;
+
+    public FlingModel(int kind) {
+    }
+}

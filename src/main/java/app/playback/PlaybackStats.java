@@ -1,0 +1,13 @@
+package app.playback;
+
+import androidx.lifecycle.LiveData;
+
+import progress.ProgressState;
+
+/**
+ * lastUpdateNanos is ProgressState's static field, so the Roku and UPnP position updates share one
+ * timestamp.
+ */
+public final class PlaybackStats extends ProgressState {
+    public static LiveData<?> state;
+}

@@ -1,0 +1,5 @@
+package app.tasks;
+
+public interface TaskContinuation {
+    Object buildResult(TaskResult task);
+}

@@ -1,0 +1,5 @@
+package app.unit;
+
+public interface ScreenDensity {
+    float getDensity();
+}

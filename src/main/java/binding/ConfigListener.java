@@ -1,0 +1,17 @@
+package binding;
+
+import android.widget.FrameLayout;
+
+public final class ConfigListener {
+    private final FrameLayout rootView;
+    public final FrameLayout container;
+
+    public ConfigListener(FrameLayout rootView, FrameLayout container, int kind) {
+        this.rootView = rootView;
+        this.container = container;
+    }
+
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,6 @@
+package bridge;
+
+import org.apache.thrift.transport.TTransport;
+
+public abstract class Transport extends TTransport {
+}

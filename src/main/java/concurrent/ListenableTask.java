@@ -1,0 +1,5 @@
+package concurrent;
+
+public interface ListenableTask {
+    void setCompletionListener(CompletionListener listener);
+}

@@ -1,0 +1,7 @@
+package config
+
+class AppConfig(val kind: Int) {
+    companion object {
+        var instance: AppConfig? = null
+    }
+}

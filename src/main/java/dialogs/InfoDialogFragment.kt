@@ -1,0 +1,5 @@
+package dialogs
+
+import androidx.fragment.app.DialogFragment
+
+class InfoDialogFragment : DialogFragment()

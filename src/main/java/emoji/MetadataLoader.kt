@@ -1,0 +1,7 @@
+package emoji
+
+import callbacks.LoaderCallback
+
+interface MetadataLoader {
+    fun initialize(callback: LoaderCallback)
+}

@@ -1,0 +1,6 @@
+package exec;
+
+import java.util.concurrent.Executor;
+
+public interface TaskExecutor extends Executor {
+}

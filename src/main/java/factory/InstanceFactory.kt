@@ -1,0 +1,7 @@
+package factory
+
+import inject.ValueProvider
+
+class InstanceFactory(private val instance: Any) : ValueProvider {
+    override fun get(): Any = instance
+}

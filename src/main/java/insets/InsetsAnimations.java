@@ -1,0 +1,18 @@
+package insets;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import geometry.Bounds;
+
+public final class InsetsAnimations {
+    public static void dispatchStart(View view, AnimationInfo animation, Bounds bounds) {
+        animation.onStart(view, bounds);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dispatchStart(group.getChildAt(i), animation, bounds);
+            }
+        }
+    }
+}

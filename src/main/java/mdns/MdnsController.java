@@ -1,0 +1,6 @@
+package mdns;
+
+public class MdnsController {
+    public boolean enabled;
+    public Object manager;
+}

@@ -1,0 +1,5 @@
+package menu;
+
+public class MenuPopup {
+    public boolean suppressClose;
+}

@@ -1,0 +1,5 @@
+package mirroring
+
+import mirror.MirrorFragment
+
+class ScreenMirroringFragment : MirrorFragment()

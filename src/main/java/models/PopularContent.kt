@@ -1,0 +1,3 @@
+package models
+
+data class PopularContent(val imageRes: Int, val title: String)

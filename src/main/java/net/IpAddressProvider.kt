@@ -1,0 +1,7 @@
+package net
+
+import app.net.NetworkUtils
+
+object IpAddressProvider {
+    fun getIpAddress(): String? = NetworkUtils.localAddress
+}

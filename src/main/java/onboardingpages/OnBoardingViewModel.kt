@@ -1,0 +1,5 @@
+package onboardingpages
+
+import androidx.lifecycle.ViewModel
+
+class OnBoardingViewModel : ViewModel()

@@ -1,0 +1,3 @@
+package plan
+
+data class PlanItem(val sku: String)

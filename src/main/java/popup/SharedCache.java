@@ -1,0 +1,5 @@
+package popup;
+
+public class SharedCache {
+    public Object owner;
+}

@@ -1,0 +1,9 @@
+package preferences
+
+import prefs.PreferencesHolder
+
+object AppPreferences {
+    var prefs by PreferencesHolder::preferences
+
+    fun getInstallTime() = PreferencesHolder.getInstallTime()
+}

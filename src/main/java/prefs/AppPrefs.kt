@@ -1,0 +1,5 @@
+package prefs
+
+object AppPrefs {
+    var preferences by PreferencesHolder::preferences
+}

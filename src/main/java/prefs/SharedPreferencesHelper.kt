@@ -1,0 +1,7 @@
+package prefs
+
+object SharedPreferencesHelper {
+    var sharedPreferences by PreferencesHolder::preferences
+
+    fun getInstallTime() = PreferencesHolder.getInstallTime()
+}

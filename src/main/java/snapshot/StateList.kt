@@ -1,0 +1,6 @@
+package snapshot
+
+import interaction.Interaction
+
+/** The interactions currently in progress on a view. */
+class StateList : ArrayList<Interaction>()

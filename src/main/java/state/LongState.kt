@@ -1,0 +1,6 @@
+package state
+
+/** A holder of one Long value. */
+interface LongState {
+    fun setLong(value: Long)
+}

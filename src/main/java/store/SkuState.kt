@@ -1,0 +1,5 @@
+package store
+
+enum class SkuState {
+    UNPURCHASED, PENDING, PURCHASED, PURCHASED_AND_ACKNOWLEDGED
+}

@@ -1,0 +1,3 @@
+package stream
+
+typealias ByteSource = okio.BufferedSource

@@ -1,0 +1,4 @@
+package tasks;
+
+public final class TaskOwner {
+}

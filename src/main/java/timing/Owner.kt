@@ -1,0 +1,3 @@
+package timing
+
+class Owner(val kind: Int)

@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' PendingResult (play-services-base, not served): a result handed to its callback.
+package com.google.android.gms.common.api;
+
+public abstract class PendingResult<R extends Result> {
+    public abstract void setResultCallback(ResultCallback<? super R> callback);
+}

@@ -1,0 +1,10 @@
+// Stand-in for WhisperLink's Connection.ConnectCompleteHandler (Fire TV SDK, not served).
+package link;
+
+import com.amazon.whisperplay.thrift.TException;
+
+public interface CallbackHandler {
+    void handle(Object client) throws Exception;
+
+    void connectFail(int reason) throws TException;
+}
