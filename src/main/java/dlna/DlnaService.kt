@@ -8,6 +8,7 @@ import android.util.Log
 import app.cast2.KRenderer
 import app.cast2.UpnpRenderer
 import app.cast2.UpnpShutdownTask
+import app.install.InstallTask
 import devices.DeviceManager
 import discovery.DiscoveryCallback
 import org.jupnp.DefaultUpnpServiceConfiguration
@@ -37,6 +38,7 @@ class DlnaService : Service() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        InstallTask(8).run()
         Thread({
             try {
                 val service = UpnpServiceImpl(Configuration())

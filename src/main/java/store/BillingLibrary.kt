@@ -18,11 +18,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 import java.util.concurrent.ConcurrentHashMap
@@ -41,17 +41,17 @@ open class BillingLibrary(
     subscriptionSkus: Array<String>,
     autoConsumeSkus: Array<String>
 ) : PurchasesUpdatedListener, BillingClientStateListener {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default.limitedParallelism(1))
     private val billingClient = BillingClient.newBuilder(application).setListener(this).enablePendingPurchases().build()
     private val inappSkus = (nonConsumableSkus + autoConsumeSkus).distinct()
     private val subsSkus = (subscriptionSkus + promoSkus).distinct()
-    private val newPurchases = MutableSharedFlow<List<String>>(extraBufferCapacity = 8)
+    private val newPurchases = Channel<List<String>>(Channel.UNLIMITED)
 
     val skuStateMap: Map<String, MutableStateFlow<SkuState>> =
         (inappSkus + subsSkus).associateWith { MutableStateFlow(SkuState.UNPURCHASED) }
     val skuDetailsMap: MutableMap<String, SkuDetails> = ConcurrentHashMap()
     val premiumState = MutableStateFlow(false)
-    val purchaseFlow = newPurchases.asSharedFlow()
+    val purchaseFlow = newPurchases.receiveAsFlow()
 
     fun initialize() {
         if (!billingClient.isReady) billingClient.startConnection(this)
@@ -118,7 +118,7 @@ open class BillingLibrary(
             if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                 purchase.skus.forEach { skuStateMap[it]?.value = SkuState.PURCHASED_AND_ACKNOWLEDGED }
                 updatePremiumState()
-                newPurchases.tryEmit(purchase.skus)
+                newPurchases.trySend(purchase.skus)
             }
         }
     }

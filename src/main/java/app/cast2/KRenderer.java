@@ -1,5 +1,11 @@
 package app.cast2;
 
+import android.os.AsyncTask;
+
+import app.cast.CallbackAdapter;
+import app.common.ConfigListener;
+import app.stream.OnvifProfileFetcher;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -25,6 +31,10 @@ public class KRenderer extends UpnpRenderer {
     public void checkInstallStatus(InstallStatusListener listener) {
         Logger.log("KRenderer", "checkInstallStatus " + installStatus + " " + installState);
         listener.onInstallStatus(installStatus == 3 || installState == 3);
+    }
+
+    public void checkAppStatus(BooleanCallback callback) {
+        new OnvifProfileFetcher(new CallbackAdapter(new ConfigListener(callback, this, 0)), appUrl, "GET").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public static void launchApp(KRenderer renderer, BooleanCallback callback, int retries) {

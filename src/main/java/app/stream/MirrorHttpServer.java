@@ -261,7 +261,7 @@ public final class MirrorHttpServer extends NanoHTTPD {
             headMessage.append("Head Request with uri ");
             headMessage.append(uri);
             Log.d("AndroidWebServer", headMessage.toString());
-            response = newFixedLengthResponse(Response.Status.OK, "video/vnd.dlna.mpeg-tts", this.videoStream, 1000000000L);
+            response = newFixedLengthResponse(Response.Status.OK, "video/vnd.dlna.mpeg-tts", new java.io.ByteArrayInputStream(new byte[0]), 1000000000L);
             addDefaultHeaders(response);
          }
 

@@ -100,6 +100,7 @@ public final class TcpSocketClient implements Runnable {
 
     public void close() {
         Log.v("B3.d", "closing tcp socketClient");
+        flushQueue();
         this.closed = true;
         try {
             while (true) {
@@ -144,7 +145,7 @@ public final class TcpSocketClient implements Runnable {
             if (this.reader == null) {
                 this.reader = new BufferedReader(new InputStreamReader(((Socket) this.socket).getInputStream()));
             }
-            String readLine = ((BufferedReader) this.reader).readLine();
+            String readLine = ((BufferedReader) this.reader).ready() ? ((BufferedReader) this.reader).readLine() : null;
             while (readLine != null) {
                 if (this.listener == null) {
                     return;

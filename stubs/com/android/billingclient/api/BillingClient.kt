@@ -7,7 +7,7 @@ import android.content.Context
 import android.util.Log
 
 class BillingClient private constructor(private val listener: PurchasesUpdatedListener) {
-    private val owned = ArrayList<Purchase>()
+    private val owned = java.util.concurrent.CopyOnWriteArrayList<Purchase>()
     private val types = HashMap<String, String>()
     var isReady = false
         private set

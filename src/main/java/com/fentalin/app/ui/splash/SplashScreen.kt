@@ -133,7 +133,7 @@ open class SplashScreen : AppCompatActivity() {
             )
         ) {
             val intent = Intent(this, HomeActivity::class.java).apply {
-                putExtra("action", action)
+                putExtra("action", this@SplashScreen.action)
             }
             startActivity(intent)
             finish()
