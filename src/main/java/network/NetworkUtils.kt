@@ -4,11 +4,7 @@ import android.content.Context
 import app.net.NetworkUtils as LocalAddress
 
 object NetworkUtils {
-    var ipAddress: String?
-        get() = LocalAddress.localAddress
-        set(value) {
-            LocalAddress.localAddress = value
-        }
+    val ipAddress: String? get() = LocalAddress.localAddress
 
     fun init(context: Context) = LocalAddress.resolveLocalAddress(context)
 }

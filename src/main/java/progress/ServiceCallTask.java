@@ -16,25 +16,19 @@ import app.cast.ServiceClient;
 public class ServiceCallTask implements Runnable {
     public final ServiceClient client;
     public final Object target;
-    public final String appId;
-    public final String origin;
-    public final AppInfo appInfo;
     public final int kind;
 
     public ServiceCallTask(ServiceClient client, String appId, String origin, AppInfo appInfo, V_2 receiver, int kind) {
-        this(client, receiver, appId, origin, appInfo, kind);
+        this(client, receiver, kind);
     }
 
     public ServiceCallTask(ServiceClient client, AtomicReference result, String appId, String origin, AppInfo appInfo, int kind) {
-        this(client, (Object) result, appId, origin, appInfo, kind);
+        this(client, (Object) result, kind);
     }
 
-    private ServiceCallTask(ServiceClient client, Object target, String appId, String origin, AppInfo appInfo, int kind) {
+    private ServiceCallTask(ServiceClient client, Object target, int kind) {
         this.client = client;
         this.target = target;
-        this.appId = appId;
-        this.origin = origin;
-        this.appInfo = appInfo;
         this.kind = kind;
     }
 

@@ -21,7 +21,7 @@ open class PlanListFragment : Fragment() {
     open val closable = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val billing = (requireActivity().application as FentaLinApplication).appContainer().billingDataSource as BillingDataSource
+        val billing = (requireActivity().application as FentaLinApplication).appContainer().billingDataSource
         val layout = LinearLayout(requireContext())
         layout.orientation = LinearLayout.VERTICAL
         layout.setBackgroundColor(Color.WHITE)

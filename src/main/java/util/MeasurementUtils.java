@@ -16,6 +16,10 @@ public class MeasurementUtils {
     public void sendBytes(V_2 receiver, byte[] bytes) {
         Bundle bundle = new Bundle();
         bundle.putByteArray("bytes", bytes);
+        send(receiver, bundle);
+    }
+
+    public void send(V_2 receiver, Bundle bundle) {
         try {
             receiver.a(bundle);
         } catch (RemoteException e) {

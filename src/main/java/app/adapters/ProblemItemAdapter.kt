@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import app.common.CallbackDispatcher
 
-class ProblemItemAdapter(val items: ArrayList<String>, val context: Context?) : RecyclerView.Adapter<ProblemItemAdapter.Holder>() {
+class ProblemItemAdapter(val items: ArrayList<String>, context: Context?) : RecyclerView.Adapter<ProblemItemAdapter.Holder>() {
     var listener: CallbackDispatcher? = null
     private val checked = HashSet<String>()
 

@@ -7,10 +7,10 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
 class SharedViewModelLazy(
-    val viewModelClass: KClass<out ViewModel>,
-    val storeProducer: () -> Any,
-    val factoryProducer: () -> Any,
-    val extrasProducer: () -> Any
+    private val viewModelClass: KClass<out ViewModel>,
+    private val storeProducer: () -> Any,
+    private val factoryProducer: () -> Any,
+    private val extrasProducer: () -> Any
 ) : Lazy<ViewModel> {
     private var cached: ViewModel? = null
 

@@ -2,7 +2,7 @@ package app.callback
 
 import app.logging.Logger
 
-class ResponseCallback(val kind: Int) {
+class ResponseCallback(kind: Int) {
     fun onResponse(code: Int, body: String?) {
         Logger.log("FeedbackFragment", "upload answered $code: $body")
     }

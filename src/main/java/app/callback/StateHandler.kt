@@ -2,7 +2,7 @@ package app.callback
 
 import app.logging.Logger
 
-class StateHandler(val kind: Int, val target: Any) {
+class StateHandler(kind: Int, val target: Any) {
     fun handle(value: Any?) {
         Logger.log(target.javaClass.simpleName, "device changed: $value")
     }

@@ -15,6 +15,6 @@ public class P0_2 extends ServiceClient {
     }
 
     public r1_2 U() {
-        return new r1_2();
+        return new r1_2(runtime);
     }
 }

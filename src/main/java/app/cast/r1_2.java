@@ -1,15 +1,19 @@
 package app.cast;
 
 import android.os.Bundle;
-import android.os.RemoteException;
-import android.util.Log;
 
 import com.google.android.gms.internal.measurement.V_2;
 
 import java.util.List;
 
-/** Measurement utils under the names TcpSocketClient uses: user-property rows to a Bundle, and answering a receiver. */
-public class r1_2 {
+import util.MeasurementUtils;
+
+/** MeasurementUtils under the names TcpSocketClient uses, plus user-property rows to a Bundle. */
+public class r1_2 extends MeasurementUtils {
+    public r1_2(Object core) {
+        super(core);
+    }
+
     public static Bundle h0(List properties) {
         Bundle bundle = new Bundle();
         if (properties != null) {
@@ -22,10 +26,6 @@ public class r1_2 {
     }
 
     public void r0(V_2 receiver, Bundle bundle) {
-        try {
-            receiver.a(bundle);
-        } catch (RemoteException e) {
-            Log.w("FA", "Error returning bundle value to wrapper", e);
-        }
+        send(receiver, bundle);
     }
 }

@@ -41,9 +41,6 @@ public class CastController implements SessionManagerListener {
             return;
         }
         playRequested = false;
-        if (castRenderer.progressListener == null) {
-            castRenderer.progressListener = new ProgressUpdater(castRenderer);
-        }
         remoteMediaClient.addProgressListener(castRenderer.progressListener, 1000);
         remoteMediaClient.load(new MediaInfo.Builder(castRenderer.currentUri).setContentType("video/mp2t").build());
     }

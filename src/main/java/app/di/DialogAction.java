@@ -3,10 +3,7 @@ package app.di;
 import android.content.DialogInterface;
 
 public final class DialogAction implements DialogInterface.OnClickListener {
-    public final int kind;
-
     public DialogAction(int kind) {
-        this.kind = kind;
     }
 
     @Override

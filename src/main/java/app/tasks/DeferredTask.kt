@@ -2,7 +2,7 @@ package app.tasks
 
 import app.feedback.FeedbackFragment
 
-class DeferredTask(val kind: Int, val target: Any) : Runnable {
+class DeferredTask(kind: Int, val target: Any) : Runnable {
     override fun run() {
         (target as FeedbackFragment).activity?.supportFragmentManager?.popBackStack()
     }

@@ -9,11 +9,9 @@ import app.browser.web.RemoteStore;
 import app.db.DatabaseHelper;
 
 public final class TaskRunnable implements Runnable {
-    public final int kind;
     public final Context context;
 
     public TaskRunnable(int kind, Context context) {
-        this.kind = kind;
         this.context = context;
     }
 

@@ -1,10 +1,10 @@
 package app.toolbar
 
-interface ToolBarListener {
+/** listeners.ToolBarListener under the names the feedback screen uses: help, Boolean, no-arg. */
+interface ToolBarListener : listeners.ToolBarListener {
     fun onHelpClick() {}
     fun setViewModelLoading(z: Boolean) {}
-    fun onBackPressed() {}
-    fun showHelpMenu() = onHelpClick()
-    fun onPurchaseStateChanged(isPurchased: Boolean) = setViewModelLoading(isPurchased)
-    fun onUpgradeClicked() = onBackPressed()
+    override fun showHelpMenu() = onHelpClick()
+    override fun onPurchaseStateChanged(isPurchased: Boolean) = setViewModelLoading(isPurchased)
+    override fun onUpgradeClicked() = onBackPressed()
 }

@@ -28,7 +28,6 @@ import java.nio.ByteBuffer;
  * as MPEG-TS into NativeWrapper for the stream server.
  */
 public class ScreenRecorderService extends Service {
-    public static final String ACTION_START = "com.fentalin.app.videocore.ScreenRecorderService.ACTION_START";
     public static final String ACTION_STOP = "com.fentalin.app.videocore.ScreenRecorderService.ACTION_STOP";
     public static final String EXTRA_RESULT_CODE = "com.fentalin.app.videocore.ScreenRecorderService.EXTRA_RESULT_CODE";
     private MediaProjection projection;

@@ -745,7 +745,7 @@ class HomeActivity : AppCompatActivity() {
                     )
                 )
                 MirroringState.isMirroring = true
-                events.NotificationEvents.current.value = events.NotificationEvent(mirroring.ScreenMirroringFragment(), getString(R.string.channel_name), (MirroringState.currentDevice.value as CastDevice?)?.name ?: "")
+                events.NotificationEvents.current.value = events.NotificationEvent(null, getString(R.string.channel_name), (MirroringState.currentDevice.value as CastDevice?)?.name ?: "")
 
                 val streamPath = if (DeviceManager.usesSpiegelStream()) "/spiegel/" else "/mirror/"
                 streamUrl = androidWebServer?.getIpAddress() + streamPath + clientId

@@ -13,8 +13,7 @@ class FentaLinToolBar @JvmOverloads constructor(context: Context, attrs: Attribu
     class Binding(val back: FentaLinTextView, val demoLabel: FentaLinTextView, val help: FentaLinTextView, val upgrade: FentaLinTextView)
 
     val binding: Binding
-    private var home: ToolBarListener? = null
-    private var other: app.toolbar.ToolBarListener? = null
+    private var listener: ToolBarListener? = null
 
     init {
         orientation = HORIZONTAL
@@ -27,18 +26,12 @@ class FentaLinToolBar @JvmOverloads constructor(context: Context, attrs: Attribu
         }
         binding = Binding(item("Back", 0f), item("DEMO", 1f), item("Help", 0f), item("Upgrade", 0f))
         binding.demoLabel.visibility = View.INVISIBLE
-        binding.back.setOnClickListener { home?.onBackPressed() ?: other?.onBackPressed() }
-        binding.help.setOnClickListener { home?.showHelpMenu() ?: other?.showHelpMenu() }
-        binding.upgrade.setOnClickListener { home?.onUpgradeClicked() ?: other?.onUpgradeClicked() }
+        binding.back.setOnClickListener { listener?.onBackPressed() }
+        binding.help.setOnClickListener { listener?.showHelpMenu() }
+        binding.upgrade.setOnClickListener { listener?.onUpgradeClicked() }
     }
 
     fun setToolBarListener(listener: ToolBarListener) {
-        home = listener
-        other = null
-    }
-
-    fun setToolBarListener(listener: app.toolbar.ToolBarListener) {
-        other = listener
-        home = null
+        this.listener = listener
     }
 }
