@@ -1,9 +1,12 @@
 package app.task
 
 import bridge.Transport
+import app.cast.AnalyticsRuntime
 import cache.CallbackCache
 import com.amazon.whisperlink.exception.WPTException
 import com.google.android.gms.internal.ads.dr
+import com.google.android.gms.internal.measurement.V_2
+import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
 import device.Device
 import device.DiscoveryClient
 import discovery.CallbackRecord
@@ -19,11 +22,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import transport.Owner
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.TimeUnit.SECONDS
 
 @RunWith(RobolectricTestRunner::class)
 class SwitchTaskTest {
@@ -102,5 +108,14 @@ class SwitchTaskTest {
         assertEquals(listOf<Any>("inet"), runner.searcher.active)
         assertEquals(listOf<Any>(), runner.searches[device])
         assertEquals(2, runner.rounds)
+    }
+
+    @Test
+    fun bundleRequestIsAnsweredEmptyWithoutPlayServices() {
+        val runtime = AnalyticsRuntime(RuntimeEnvironment.getApplication())
+        val answers = SynchronousQueue<ByteArray>()
+        val service = AppMeasurementDynamiteService().apply { a = runtime }
+        runtime.taskRunner.post(SwitchTask(service, V_2 { answers.put(it.getByteArray("bytes")) }, null, "app1"))
+        assertArrayEquals(ByteArray(0), answers.poll(5, SECONDS))
     }
 }
