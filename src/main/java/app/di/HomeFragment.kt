@@ -65,6 +65,8 @@ import listeners.ToolBarListener
 
 import logging.AppLogger
 
+import mirror.MirrorFragment
+
 import models.HomeElement
 import models.PopularContent
 
@@ -473,6 +475,20 @@ class HomeFragment : Fragment(), ToolBarListener {
                     startActivity(chooser)
                 },
                 2131231034
+            )
+        )
+
+        elements.add(
+            HomeElement(
+                R.drawable.ic_mirror,
+                resources.getString(R.string.mirror_to_tv),
+                {
+                    // Sent as the stop notification's intent is, so HomeActivity.onNewIntent opens its MirrorFragment.
+                    startActivity(Intent(context, HomeActivity::class.java)
+                        .putExtra("fragmentDestination", MirrorFragment::class.java.canonicalName)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+                },
+                null
             )
         )
 

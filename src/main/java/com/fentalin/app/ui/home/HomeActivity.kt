@@ -409,7 +409,8 @@ class HomeActivity : AppCompatActivity() {
                         defaultFragment
                     }
                 }
-            supportFragmentManager.beginTransaction().apply {
+            // The destinations are single instances: one already on screen is not added again.
+            if (!fragment.isAdded) supportFragmentManager.beginTransaction().apply {
                 add(R.id.fragmentContainerView, fragment, destinationFragment)
                 addToBackStack(destinationFragment)
                 setReorderingAllowed(true)
@@ -712,6 +713,8 @@ class HomeActivity : AppCompatActivity() {
         // Request code 1 carries the screen-capture consent. On API 34 and later the
         // foreground-service permission has to be granted before capture continues.
         if (1 == requestCode) {
+            // The consent request is answered, so a later tap on a TV may ask again.
+            MirrorFragment.mirroringRequested = false
             if (!hasForegroundServicePermission() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 AppLogger.log("HomeActivity", "forground permission not granted")
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -766,7 +769,6 @@ class HomeActivity : AppCompatActivity() {
 
             } else {
                 Log.d(TAG, "no permission")
-                MirrorFragment.mirroringRequested = false
             }
         } else if (2 == requestCode) {
             AppLogger.log("HomeActivity", "billing request result code = $resultCode")

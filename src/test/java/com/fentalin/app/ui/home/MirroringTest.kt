@@ -3,10 +3,14 @@ package com.fentalin.app.ui.home
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
-import android.media.projection.MediaProjectionManager
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import devices.Renderer
 import app.net.NetworkUtils
 import com.fentalin.app.NativeWrapper
+import com.fentalin.app.R
 import devices.DeviceManager
 import java.net.HttpURLConnection
 import java.net.ServerSocket
@@ -19,10 +23,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import prefs.PreferencesHolder
 import state.MirroringState
 
-/** Mirroring from the consent result through the stream server, the watchdog and the stop. */
+/** Mirroring from the TV list and the consent result through the stream server, the watchdog and the stop. */
 @RunWith(RobolectricTestRunner::class)
 class MirroringTest {
     class TestDevice : Renderer() {
@@ -32,7 +37,8 @@ class MirroringTest {
         override fun sendCommand(retries: Int, command: String) { calls += command }
     }
 
-    private val home = Robolectric.buildActivity(HomeActivity::class.java).get()
+    private val controller = Robolectric.buildActivity(HomeActivity::class.java)
+    private val home = controller.get()
     private val device = TestDevice().apply { id = "tv"; name = "Living room"; type = "DLNA" }
     private val prefs get() = PreferencesHolder.preferences!!
 
@@ -50,6 +56,7 @@ class MirroringTest {
         MirroringState.isMirroring = false
         home.androidWebServer?.stop()
         DeviceManager.getInstance().devices.clear()
+        DeviceManager.getInstance().listeners.clear()
         MirroringState.selectDevice(null)
     }
 
@@ -62,11 +69,25 @@ class MirroringTest {
     private fun notifications() = shadowOf(home.getSystemService(NotificationManager::class.java)).allNotifications
 
     @Test
-    fun consentStartsServerWhoseStreamCarriesTheCapturedBytesAndStopTearsDown() {
+    fun tvChosenOnTheMirrorScreenGetsTheStreamAndASessionStartsAgainAfterStop() {
+        DeviceManager.getInstance().devices.add(0, TestDevice().apply { id = "k"; name = "Kitchen" })
+        MirroringState.selectDevice(null)
         home.webServerPort = ServerSocket(0).use { it.localPort }
-        val consent = home.getSystemService(MediaProjectionManager::class.java)!!.createScreenCaptureIntent()
-        home.startActivityForResult(consent, 1)
-        shadowOf(home).receiveResult(consent, Activity.RESULT_OK, Intent().putExtra("projection", 7))
+        controller.setup()
+        home.requireViewById<RecyclerView>(R.id.contentsView).getChildAt(2).performClick()
+        controller.newIntent(shadowOf(home).nextStartedActivity)
+        ShadowLooper.idleMainLooper()
+        val list = home.homeFragment.requireView() as ViewGroup
+        assertEquals(listOf("Kitchen", "Living room"), list.children.map { (it as TextView).text.toString() }.toList())
+        fun consent() {
+            list.getChildAt(1).performClick()
+            val asked = shadowOf(home).nextStartedActivityForResult
+            assertEquals(1, asked.requestCode)
+            shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra("projection", 7))
+            ShadowLooper.idleMainLooper()
+        }
+        consent()
+        assertEquals(device, MirroringState.currentDevice.value)
         assertTrue(MirroringState.isMirroring)
         val url = device.calls.single().removePrefix("play ")
         assertTrue(url, url.matches(Regex("http://127\\.0\\.0\\.1:${home.androidWebServer!!.port}/mirror/\\d+")))
@@ -92,14 +113,24 @@ class MirroringTest {
         assertNotEquals(200, other.responseCode)
         assertNull(other.getHeaderField("transferMode.dlna.org"))
 
-        home.stopMirroringToDevice("User")
+        val player = home.supportFragmentManager.findFragmentByTag("PlayerControllerFragment")!!
+        (player.requireView() as ViewGroup).getChildAt(1).performClick()
         assertFalse(MirroringState.isMirroring)
-        assertEquals("stop User", device.calls.last())
+        assertEquals("stop StoppedByUser", device.calls.last())
         assertEquals("com.fentalin.app.videocore.ScreenRecorderService.ACTION_STOP", shadowOf(home).nextStoppedService.action)
         val notification = notifications().single()
         assertEquals("com.fentalin.app", notification.channelId)
         assertTrue(notification.extras.getCharSequence("android.text").toString().contains("Living room"))
         assertTrue(NativeWrapper.getInstance().stopData)
+
+        controller.newIntent(shadowOf(notification.contentIntent).savedIntent)
+        ShadowLooper.idleMainLooper()
+        assertTrue(home.homeFragment.isVisible)
+        consent()
+        assertTrue(MirroringState.isMirroring)
+        val again = device.calls.last().removePrefix("play ")
+        assertTrue(again != url && again.startsWith("http://127.0.0.1:"))
+        assertEquals(200, open(URL(again).path, "HEAD").responseCode)
     }
 
     private fun poll(runFor: Long, sinceProgress: Long) {
