@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.IBinder
 import android.util.Log
 import app.cast2.KRenderer
+import app.cast2.RokuRenderer
 import app.cast2.UpnpRenderer
 import app.cast2.UpnpShutdownTask
 import app.install.InstallTask
@@ -20,6 +21,7 @@ import org.jupnp.model.message.StreamResponseMessage
 import org.jupnp.model.message.UpnpHeaders
 import org.jupnp.model.message.UpnpResponse
 import org.jupnp.model.meta.Device
+import org.jupnp.model.meta.RemoteDevice
 import org.jupnp.model.types.UDAServiceType
 import org.jupnp.registry.DefaultRegistryListener
 import org.jupnp.registry.Registry
@@ -31,7 +33,7 @@ import org.jupnp.transport.spi.StreamServer
 import java.io.IOException
 import java.net.HttpURLConnection
 
-/** Runs the UPnP control point that finds DLNA renderers (devices with AVTransport). */
+/** Runs the UPnP control point that finds DLNA renderers (devices with AVTransport) and Roku players. */
 class DlnaService : Service() {
     var upnpService: UpnpService? = null
 
@@ -62,9 +64,14 @@ class DlnaService : Service() {
 
     class RendererListener(private val controlPoint: ControlPoint) : DefaultRegistryListener() {
         override fun deviceAdded(registry: Registry, device: Device<*, *, *>) {
-            val avTransport = device.findService(UDAServiceType("AVTransport")) ?: return
+            val avTransport = device.findService(UDAServiceType("AVTransport"))
             val manufacturer = device.details.manufacturerDetails?.manufacturer ?: ""
-            val renderer = if (manufacturer.contains("Amazon", true)) KRenderer(controlPoint, device, avTransport)
+            val renderer = if (manufacturer.contains("Roku", true)) RokuRenderer().apply {
+                name = device.details.friendlyName
+                id = device.identity.udn.identifierString
+                host = (device as? RemoteDevice)?.identity?.descriptorURL?.host
+            } else if (avTransport == null) return
+            else if (manufacturer.contains("Amazon", true)) KRenderer(controlPoint, device, avTransport)
             else UpnpRenderer(controlPoint, device, avTransport)
             DeviceManager.getInstance().addDevice(renderer)
             DiscoveryCallback.attach(renderer.name)
@@ -77,7 +84,7 @@ class DlnaService : Service() {
     }
 
     /** jUPnP's defaults without the Android check, Jetty or an event server: plain HttpURLConnection requests. */
-    private class Configuration : DefaultUpnpServiceConfiguration(0, 0, false) {
+    class Configuration : DefaultUpnpServiceConfiguration(0, 0, false) {
         override fun createStreamClient(): StreamClient<*> = UrlStreamClient(StreamClientConfigurationImpl(syncProtocolExecutorService))
 
         override fun createStreamServer(networkAddressFactory: NetworkAddressFactory?): StreamServer<*>? = null

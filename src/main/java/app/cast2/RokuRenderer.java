@@ -31,7 +31,10 @@ public class RokuRenderer extends Renderer {
         new Thread(() -> {
             TcpSocketClient client = new TcpSocketClient(renderer.host, new MessageHandler(0, renderer));
             synchronized (renderer.pending) {
-                if (!client.isConnected()) return;
+                if (!client.isConnected()) {
+                    renderer.pending.clear();
+                    return;
+                }
                 for (String line : renderer.pending) client.enqueue(line, false);
                 renderer.pending.clear();
                 renderer.socket = client;

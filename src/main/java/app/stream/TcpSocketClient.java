@@ -33,6 +33,8 @@ import app.cast2.RendererDevice;
 import app.logging.AppLog;
 
 public final class TcpSocketClient implements Runnable {
+    /** The Roku channel's port. */
+    public static int port = 54321;
     public final int taskType;
     public Object socket;
     public final Object listener;
@@ -78,7 +80,7 @@ public final class TcpSocketClient implements Runnable {
         this.closed = false;
         this.listener = msgHandler;
         try {
-            this.socket = new Socket(host, 54321);
+            this.socket = new Socket(host, port);
             if (((Socket) this.socket).isConnected()) {
                 AppLog.log("RokuRenderer", " socket on Open " + ((RendererDevice) ((MessageHandler) this.listener).target).name);
                 this.reader = new BufferedReader(new InputStreamReader(((Socket) this.socket).getInputStream()));
@@ -95,7 +97,7 @@ public final class TcpSocketClient implements Runnable {
             msgHandler.onSocketError(e);
             e.printStackTrace();
         }
-        AppLog.log("B3.d", " new TcpSocketClient host:" + host + ", port:54321");
+        AppLog.log("B3.d", " new TcpSocketClient host:" + host + ", port:" + port);
     }
 
     public void close() {

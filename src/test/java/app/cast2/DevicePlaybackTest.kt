@@ -7,12 +7,14 @@ import androidx.mediarouter.media.MediaRouteDescriptor
 import androidx.mediarouter.media.MediaRouteProvider
 import androidx.mediarouter.media.MediaRouteProviderDescriptor
 import androidx.mediarouter.media.MediaRouter
+import app.stream.TcpSocketClient
 import com.google.android.gms.cast.framework.CastContext
 import com.sun.net.httpserver.HttpServer
 import devices.DeviceManager
 import discovery.DeviceDiscovery
 import dlna.DlnaService
 import java.lang.reflect.Modifier
+import java.net.DatagramPacket
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
@@ -26,6 +28,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.jupnp.DefaultUpnpServiceConfiguration
+import org.jupnp.UpnpServiceImpl
 import org.jupnp.binding.annotations.AnnotationLocalServiceBinder
 import org.jupnp.controlpoint.ControlPointImpl
 import org.jupnp.model.DefaultServiceManager
@@ -33,12 +36,16 @@ import org.jupnp.model.meta.*
 import org.jupnp.model.types.UDADeviceType
 import org.jupnp.model.types.UDN
 import org.jupnp.model.types.UnsignedIntegerFourBytes as Id
+import org.jupnp.protocol.ProtocolFactory
+import org.jupnp.registry.Registry
 import org.jupnp.registry.RegistryImpl
 import org.jupnp.support.avtransport.AbstractAVTransportService
 import org.jupnp.support.model.*
+import org.jupnp.transport.RouterImpl
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import state.MirroringState
 
 /** Discovery and playback on the four kinds of device, each a stand-in on this machine. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +78,10 @@ class DevicePlaybackTest {
     private val listener = DlnaService.RendererListener(controlPoint)
 
     @After
-    fun tearDown() = DeviceManager.getInstance().devices.clear()
+    fun tearDown() {
+        DeviceManager.getInstance().devices.clear()
+        MirroringState.selectDevice(null)
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
@@ -143,12 +153,42 @@ class DevicePlaybackTest {
     }
 
     @Test
-    fun rokuChannelCarriesCommandsAndRepliesAndPlaysUpsellOnce() {
+    fun rokuFoundOverSsdpReconnectsCarriesCommandsAndRepliesAndPlaysUpsellOnce() {
         MediaUris.trialExpiredUri = "http://127.0.0.1/upsell.ts"
-        ServerSocket(54321, 1, InetAddress.getLoopbackAddress()).use { server ->
+        val lo = InetAddress.getLoopbackAddress()
+        val desc = "<root xmlns=\"urn:schemas-upnp-org:device-1-0\"><specVersion><major>1</major><minor>0</minor></specVersion><device>" +
+            "<deviceType>urn:roku-com:device:player:1-0</deviceType><friendlyName>Roku</friendlyName><manufacturer>Roku</manufacturer>" +
+            "<modelName>Ultra</modelName><UDN>uuid:roku-1</UDN></device></root>"
+        val http = HttpServer.create(InetSocketAddress(lo, 0), 0)
+        http.createContext("/") { ex -> ex.sendResponseHeaders(200, desc.length.toLong()); ex.responseBody.use { it.write(desc.toByteArray()) } }
+        http.start()
+        val upnp = object : UpnpServiceImpl(DlnaService.Configuration()) {
+            override fun createRouter(pf: ProtocolFactory, r: Registry) = object : RouterImpl(configuration, pf) {
+                override fun enable(): Boolean { streamClient = configuration.createStreamClient(); enabled = true; return true }
+            }
+        }
+        upnp.startup()
+        upnp.registry.addListener(DlnaService.RendererListener(upnp.controlPoint))
+        fun notify(nts: String) = ("NOTIFY * HTTP/1.1\r\nCACHE-CONTROL: max-age=1800\r\nLOCATION: http://127.0.0.1:${http.address.port}/d.xml\r\n" +
+            "NT: upnp:rootdevice\r\nNTS: ssdp:$nts\r\nUSN: uuid:roku-1::upnp:rootdevice\r\n\r\n").toByteArray()
+            .let { upnp.router.received(upnp.configuration.datagramProcessor.read(lo, DatagramPacket(it, it.size, lo, 1900))) }
+        notify("alive")
+        waitFor { DeviceManager.getInstance().find("roku-1") != null }
+        val roku = DeviceManager.getInstance().find("roku-1") as RokuRenderer
+        assertEquals("Roku 127.0.0.1", "${roku.name} ${roku.host}")
+        notify("byebye")
+        waitFor { DeviceManager.getInstance().find("roku-1") == null }
+        upnp.shutdown()
+        http.stop(0)
+
+        TcpSocketClient.port = ServerSocket(0, 1, lo).use { it.localPort }
+        MirroringState.selectDevice(roku)
+        DeviceManager.getInstance().startStream("http://127.0.0.1/m.ts")
+        Thread.getAllStackTraces().keys.filter { it.name == "RokuChannel" }.forEach { it.join() }
+        assertEquals(1, roku.errorCount)
+        ServerSocket(TcpSocketClient.port, 1, lo).use { server ->
             server.soTimeout = 5000
-            val roku = RokuRenderer().apply { host = "127.0.0.1"; name = "Roku" }
-            roku.playUri("http://127.0.0.1/m.ts")
+            DeviceManager.getInstance().startStream("http://127.0.0.1/m.ts")
             server.accept().use { socket ->
                 socket.soTimeout = 5000
                 val input = socket.getInputStream().bufferedReader()
