@@ -6,7 +6,9 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.URLUtil;
+import android.widget.Toast;
 
+import com.fentalin.app.R;
 import com.fentalin.app.baumannbrowser.activity.BrowserActivity;
 
 import app.browser.DownloadsPrompt;
@@ -27,7 +29,14 @@ public final class DownloadTask implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        DownloadManager.Request request;
+        try {
+            request = new DownloadManager.Request(Uri.parse(url));
+        } catch (IllegalArgumentException e) {
+            // DownloadManager fetches only http and https urls, not blob: or data: ones.
+            Toast.makeText(activity, R.string.download_unsupported, Toast.LENGTH_SHORT).show();
+            return;
+        }
         request.setMimeType(mimeType);
         request.setTitle(fileName);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

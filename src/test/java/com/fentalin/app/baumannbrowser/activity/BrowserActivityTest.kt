@@ -6,16 +6,21 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.net.http.SslCertificate
+import android.net.http.SslError
 import android.view.Gravity
 import android.webkit.CookieManager
 import android.webkit.PermissionRequest
+import android.webkit.SslErrorHandler
 import app.browser.BrowserTask
 import app.browser.web.CookieStore
 import app.browser.web.JavascriptStore
 import app.browser.web.RemoteStore
 import app.db.DatabaseHelper
 import app.feedback.DialogClickListener
+import com.fentalin.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,13 +31,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class BrowserActivityTest {
     private fun launch(url: String? = null): BrowserActivity =
         Robolectric.buildActivity(BrowserActivity::class.java, Intent().setData(url?.let(Uri::parse))).setup().get()
+
+    private fun click(button: Int) {
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(button).performClick()
+        ShadowLooper.idleMainLooper()
+    }
 
     private fun rows(a: Context, table: String): List<String> {
         val db = DatabaseHelper(a, "Airbeambr.db", null, 4)
@@ -93,6 +105,49 @@ class BrowserActivityTest {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(a).nextStartedActivity.action)
+
+        shadowOf(a.webView).downloadListener.onDownloadStart("blob:https://files.test/1", "UA", null, "image/png", 1)
+        click(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(a.getString(R.string.download_unsupported), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, dm.requestCount)
+    }
+
+    @Test
+    fun webLinksOpenTheBrowser() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://a.test/")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val info = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY)
+        assertEquals(BrowserActivity::class.java.name, info!!.activityInfo.name)
+    }
+
+    @Test
+    fun menuAddsTheShownHostWhoseRuleAppliesToItsPage() {
+        val a = launch("about:blank")
+        val menu = RoboMenu(a).also { a.onCreateOptionsMenu(it) }
+        assertFalse(a.onOptionsItemSelected(menu.getItem(0)) || CookieManager.getInstance().acceptCookie())
+        a.webView.loadUrl("https://c.test/")
+        a.onOptionsItemSelected(menu.getItem(0))
+        click(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(CookieManager.getInstance().acceptCookie())
+        a.webView.loadUrl("https://j.test/p")
+        a.onOptionsItemSelected(menu.getItem(1))
+        click(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(listOf("c.test", "j.test"), rows(a, "COOKIE") + rows(a, "JAVASCRIPT"))
+        assertTrue(a.webView.settings.javaScriptEnabled && !CookieManager.getInstance().acceptCookie())
+    }
+
+    @Test
+    fun sslErrorOkProceedsAndCancelCancels() {
+        val client = shadowOf(launch().webView).webViewClient
+        for (button in listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE)) {
+            var answer = ""
+            val handler = object : SslErrorHandler() {
+                override fun proceed() { answer += "proceed" }
+                override fun cancel() { answer += "cancel" }
+            }
+            client.onReceivedSslError(null, handler, SslError(SslError.SSL_UNTRUSTED, null as SslCertificate?, "https://bad.test/"))
+            click(button)
+            assertEquals(if (button == DialogInterface.BUTTON_POSITIVE) "proceed" else "cancel", answer)
+        }
     }
 
     class Request : PermissionRequest() {
@@ -118,5 +173,10 @@ class BrowserActivityTest {
                 assertTrue(r.denied); assertNull(r.granted)
             }
         }
+        val r = Request()
+        chrome.onPermissionRequest(r)
+        ShadowAlertDialog.getLatestAlertDialog().cancel()
+        ShadowLooper.idleMainLooper()
+        assertTrue(r.denied)
     }
 }
