@@ -1,10 +1,13 @@
 package premium
 
-import purchase.PlanListFragment
+import androidx.core.os.bundleOf
+import app.ui.plans.OnboardingFragment
 
-/** The plans page; inside onboarding the pager's buttons lead on, so it has no close button there. */
-class PremiumFragment : PlanListFragment() {
-    var openedFromOnBoarding = false
-
-    override val closable get() = !openedFromOnBoarding
+/** The plans page; inside onboarding its continue button leads on. */
+class PremiumFragment : OnboardingFragment() {
+    var openedFromOnBoarding: Boolean
+        get() = arguments?.getBoolean("is_onboarding") == true
+        set(value) {
+            arguments = bundleOf("is_onboarding" to value)
+        }
 }

@@ -1,10 +1,9 @@
 package store
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
-import androidx.core.view.children
+import app.databinding.PlanDialogBinding
 import app.di.component.BillingDataSource
+import app.ui.plans.PlanSelectionDialog
 import com.android.billingclient.api.BillingClient
 import com.fentalin.app.FentaLinApplication
 import com.fentalin.app.R
@@ -87,14 +86,18 @@ class BillingLibraryTest {
         assertFalse(MirroringState.isMirroring)
     }
 
-    private fun recordedPurchaseUnlocks(sku: String) {
-        BillingClient.putProduct(sku, "Plan $sku", "1.99 EUR")
+    /** Home's Upgrade, the plan screen's plan button, a card of the sheet and its continue. */
+    private fun recordedPurchaseUnlocks(sku: String, card: (PlanDialogBinding) -> View) {
         launchHome()
-        home.findViewById<View>(R.id.unsupportedLayout)!!.performClick()
+        home.findViewById<FentaLinToolBar>(R.id.toolbar)!!.binding.upgrade.performClick()
         ShadowLooper.idleMainLooper()
-        val buttons = (purchaseScreen()!!.requireView() as ViewGroup).children.filterIsInstance<Button>()
-        buttons.first { it.text == "Plan $sku  1.99 EUR" }.performClick()
+        purchaseScreen()!!.binding.planButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = (home.supportFragmentManager.findFragmentByTag("PlanSelectionDialog") as PlanSelectionDialog).binding
+        card(sheet).performClick()
+        sheet.continueButton.performClick()
         settle()
+        assertTrue(ShadowLog.getLogsForTag("BillingClient").last().msg.startsWith("launchBillingFlow sku=$sku "))
         assertTrue(source.billingLibrary.isDemo())
         assertFalse(paid)
 
@@ -111,10 +114,10 @@ class BillingLibraryTest {
     }
 
     @Test
-    fun recordedSubscriptionUnlocks() = recordedPurchaseUnlocks("mfchrompro001nt")
+    fun recordedSubscriptionUnlocks() = recordedPurchaseUnlocks("mfchrompro002nt") { it.yearlyCard }
 
     @Test
-    fun recordedLifetimeUnlocks() = recordedPurchaseUnlocks("mfchrompro003")
+    fun recordedLifetimeUnlocks() = recordedPurchaseUnlocks("mfchrompro003") { it.lifetimeCard }
 
     @Test
     fun launchBillingFlowReplacesTheOwnedSubscription() {

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.binding.OnboardingLayoutBinding
 import com.fentalin.app.R
 
-class OnboardingFragment : Fragment() {
+open class OnboardingFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = layoutInflater.inflate(R.layout.fragment_onboarding, container, false)
         binding = OnboardingLayoutBinding.bind(view)

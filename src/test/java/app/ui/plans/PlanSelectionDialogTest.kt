@@ -4,31 +4,30 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.app.AppCompatActivity
+import android.content.Intent
 import androidx.cardview.widget.CardView
 import com.fentalin.app.R
+import com.fentalin.app.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import prefs.PreferencesHolder
 
 @RunWith(RobolectricTestRunner::class)
 class PlanSelectionDialogTest {
     @Test
-    fun highlightsThePlanSetsItsButtonTextAndHandsItOn() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val chosen = ArrayList<String>()
-        val dialog = PlanSelectionDialog()
-        dialog.callbacks = object : PlanSelectionListener {
-            override fun planSelected(sku: String) { chosen += sku }
-            override fun restoreClicked() {}
-            override fun onPrivacyPolicyClicked() {}
-        }
-        dialog.show(activity.supportFragmentManager, "plans")
+    fun highlightsThePlanSetsItsButtonTextAndOpensThePrivacyPolicy() {
+        PreferencesHolder.preferences!!.edit().putBoolean("ONBOARDING", true).commit()
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.onPlanSelectionClick()
         ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("PlanSelectionDialog") as PlanSelectionDialog
         val b = dialog.binding
         val color = { id: Int -> activity.getColor(id) }
         val cards = listOf(b.monthlyCard to b.monthlyCheck, b.yearlyCard to b.yearlyCheck, b.lifetimeCard to b.lifetimeCheck)
@@ -53,9 +52,10 @@ class PlanSelectionDialogTest {
         b.yearlyCard.performClick()
         assertHighlighted(b.yearlyCard, R.string.plan_dialog_continue_cta_yearly, View.VISIBLE)
 
-        b.continueButton.performClick()
+        b.privacyPolicyButton.performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf("mfchrompro002nt"), chosen)
         assertFalse(dialog.isAdded)
+        val policy = Intent.ACTION_VIEW to activity.getString(R.string.privacy_policy_url)
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.action to it.dataString == policy })
     }
 }

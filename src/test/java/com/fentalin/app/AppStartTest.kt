@@ -62,7 +62,7 @@ class AppStartTest {
         assertEquals(installed, prefs.getLong("INSTALL_TIME", 0L))
         val fragment = (home as HomeActivity).supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as HomeFragment
         val tiles = fragment.requireView().requireViewById<RecyclerView>(R.id.contentsView)
-        assertEquals(2, tiles.adapter!!.itemCount)
-        assertEquals(2, tiles.childCount)
+        assertEquals(3, tiles.adapter!!.itemCount)
+        assertEquals(3, tiles.childCount)
     }
 }

@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -49,6 +50,9 @@ import app.di.WifiDialogShowListener
 import app.di.component.BillingDataSource
 import app.feedback.FeedbackFragment
 import app.stream.MirrorHttpServer
+import app.ui.plans.NavigationFragment
+import app.ui.plans.PlanSelectionDialog
+import app.ui.plans.PlanSelectionListener
 import binding.ConfigListener
 import com.fentalin.app.FentaLinApplication
 import com.fentalin.app.NativeWrapper
@@ -86,7 +90,7 @@ import java.util.Enumeration
  * Hosts the mirroring flow: onActivityResult starts capture and the local stream server,
  * checkMirroringState polls the session every 3 s, and stopMirroringToDevice tears it down.
  */
-class HomeActivity : AppCompatActivity() {
+class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListener {
     var dialog: AlertDialog? = null
     val homeFragment = MirrorFragment()
     lateinit var purchaseFragment: PurchaseFragment
@@ -942,5 +946,26 @@ class HomeActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
+
+    override fun onPlanSelectionClick() {
+        PlanSelectionDialog().apply { callbacks = this@HomeActivity }.show(supportFragmentManager, "PlanSelectionDialog")
+    }
+
+    /** Home's plan screen is never the onboarding one, so there is no onboarding to finish here. */
+    override fun onSplashFinished() {}
+
+    override fun planSelected(sku: String) {
+        billing.launchBillingFlow(this, sku)
+    }
+
+    override fun restoreClicked() {
+        billing.refreshPurchases()
+    }
+
+    override fun onPrivacyPolicyClicked() {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy_url))))
+    }
+
+    private val billing get() = (application as FentaLinApplication).getAppContainer().billingDataSource
 
 }

@@ -16,6 +16,8 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
+import app.ui.plans.NavigationFragment
+
 import com.fentalin.app.FentaLinApplication
 import com.fentalin.app.R
 import com.fentalin.app.databinding.ActivityOnBoardingBinding
@@ -41,7 +43,7 @@ import premium.PremiumFragment
  * Hosts the onboarding pager: four fixed pages, plus a premium page only while INAPPPURCHASE is
  * false. Every route to HomeActivity also finishes this activity.
  */
-class OnBoardingActivity : AppCompatActivity() {
+class OnBoardingActivity : AppCompatActivity(), NavigationFragment {
     private lateinit var permissionUtils: PermissionUtils
     private lateinit var binding: ActivityOnBoardingBinding
     private val storagePermission = Manifest.permission.READ_EXTERNAL_STORAGE
@@ -68,6 +70,15 @@ class OnBoardingActivity : AppCompatActivity() {
 
         }
     }
+
+    /** The premium page's continue button leaves onboarding as Skip does. */
+    override fun onSplashFinished() {
+        permissionUtils.checkPermission(storagePermission)
+        openHomeActivity()
+    }
+
+    /** The premium page's plan button does not react during onboarding, so this is never asked for. */
+    override fun onPlanSelectionClick() {}
 
     fun onBoardingPageButton(view: View) {
         Log.d(logTag, "getStartedButton: getStartedButton${binding.viewPager.currentItem}")

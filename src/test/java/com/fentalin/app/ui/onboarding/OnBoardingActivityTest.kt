@@ -51,6 +51,16 @@ class OnBoardingActivityTest {
     }
 
     @Test
+    fun premiumPageContinueGoesHome() {
+        val activity = open()
+        activity.pager().currentItem = 4
+        ShadowLooper.idleMainLooper()
+        (activity.supportFragmentManager.fragments.single { it is PremiumFragment } as PremiumFragment).binding.continueButton.performClick()
+        assertTrue(activity.wentHome())
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun skipGoesHome() {
         val activity = open()
         activity.press(R.id.skipButton)
