@@ -10,15 +10,11 @@ import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
 
-import app.di.component.BillingDataSource
-
 import com.fentalin.app.FentaLinApplication
 
-/** A purchase screen: one button per plan with its title and price from the store; a tap opens the store's sheet. */
-open class PlanListFragment : Fragment() {
-    open val skus: Array<String> = BillingDataSource.subscriptionSkus.filter { it !in BillingDataSource.promoSkus }
-        .toTypedArray() + BillingDataSource.nonConsumableSkus
-    open val closable = true
+/** The discount screen's list: one button per plan with its title and price from the store; a tap opens the store's sheet. */
+abstract class PlanListFragment : Fragment() {
+    abstract val skus: Array<String>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val billing = (requireActivity().application as FentaLinApplication).appContainer().billingDataSource
@@ -35,12 +31,10 @@ open class PlanListFragment : Fragment() {
                 setOnClickListener { billing.launchBillingFlow(requireActivity(), sku) }
             })
         }
-        if (closable) {
-            layout.addView(Button(requireContext()).apply {
-                setText(android.R.string.cancel)
-                setOnClickListener { parentFragmentManager.popBackStack() }
-            })
-        }
+        layout.addView(Button(requireContext()).apply {
+            setText(android.R.string.cancel)
+            setOnClickListener { parentFragmentManager.popBackStack() }
+        })
         return layout
     }
 }
