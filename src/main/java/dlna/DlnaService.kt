@@ -77,6 +77,10 @@ class DlnaService : Service() {
             DiscoveryCallback.attach(renderer.name)
         }
 
+        override fun remoteDeviceUpdated(registry: Registry, device: RemoteDevice) {
+            if (DeviceManager.getInstance().find(device.identity.udn.identifierString) == null) deviceAdded(registry, device)
+        }
+
         override fun deviceRemoved(registry: Registry, device: Device<*, *, *>) {
             val manager = DeviceManager.getInstance()
             manager.removeDevice(manager.find(device.identity.udn.identifierString))

@@ -176,6 +176,9 @@ class DevicePlaybackTest {
         waitFor { DeviceManager.getInstance().find("roku-1") != null }
         val roku = DeviceManager.getInstance().find("roku-1") as RokuRenderer
         assertEquals("Roku 127.0.0.1", "${roku.name} ${roku.host}")
+        DeviceManager.getInstance().removeDevice(roku)
+        notify("alive")
+        waitFor { DeviceManager.getInstance().find("roku-1") != null }
         notify("byebye")
         waitFor { DeviceManager.getInstance().find("roku-1") == null }
         upnp.shutdown()
