@@ -27,9 +27,9 @@ public final class InstallCheckCallback implements InstallStatusListener, Instal
         Logger.log("KRenderer", "remoteInstallService.getInstalledPackageVersion results");
         try {
             String version = (String) installFuture.get();
-            // A version starting with a digit counts as installed. Anything else resets the
-            // renderer and marks it as not found (2).
-            char charAt = version.charAt(0);
+            // A version starting with a digit counts as installed. Anything else, a missing or
+            // empty version too, resets the renderer and marks it as not found (2).
+            char charAt = version == null || version.isEmpty() ? 0 : version.charAt(0);
             if (charAt < '0' || charAt > '9') {
                 upnpRenderer.resetState();
                 Logger.log("KRenderer", "receiver app not found via fling for" + upnpRenderer.alias);

@@ -27,7 +27,7 @@ public final class PlayCallback extends Play {
         StringBuilder builder = new StringBuilder();
         UpnpRenderer upnpRenderer = this.renderer;
         DebugLog.appendAndLog(builder.append(upnpRenderer.device.getDetails().getFriendlyName()).append(" play failed UpnpResponse ")
-                .append(upnpResponse.getResponseDetails()).append(" defaultMsg "), defaultMsg, "KRenderer");
+                .append(upnpResponse != null ? upnpResponse.getResponseDetails() : null).append(" defaultMsg "), defaultMsg, "KRenderer");
         int retries = this.retryCount;
         // Retries with one fewer retry left. Starting from 20, play is attempted up to 21 times;
         // after that, failures are only logged.

@@ -30,7 +30,7 @@ public final class SetUriCallback extends SetAVTransportURI {
         StringBuilder builder = new StringBuilder();
         UpnpRenderer upnpRenderer = this.renderer;
         DebugLog.appendAndLog(builder.append(upnpRenderer.device.getDetails().getFriendlyName()).append(" SetAVTransportURI failed UpnpResponse ")
-                .append(upnpResponse.getResponseDetails()).append(" defaultMsg "), defaultMsg, "KRenderer");
+                .append(upnpResponse != null ? upnpResponse.getResponseDetails() : null).append(" defaultMsg "), defaultMsg, "KRenderer");
         int retries = this.retryCount;
         // Each failure retries with one fewer retry left. Starting from 20 that gives up to 21
         // attempts; after that, failures are only logged.

@@ -176,7 +176,7 @@ class HomeFragment : Fragment(), ToolBarListener {
             if (textView != null) {
                 textView.setText(
                     Html.fromHtml(resource,
-                        TextView.BufferType.SPANNABLE.ordinal)
+                        Html.FROM_HTML_MODE_LEGACY)
                 )
             }
         }
@@ -304,6 +304,9 @@ class HomeFragment : Fragment(), ToolBarListener {
         // already gone.
         mainHandler.removeCallbacks(updateRunnable)
         binding = null
+        // The next view asks for consent again and gets its own ad; the dialog goes with the view.
+        consentGathered = false
+        dialog?.dismiss()
     }
 
     override fun onResume() {
@@ -377,7 +380,8 @@ class HomeFragment : Fragment(), ToolBarListener {
             // A new adapter is built on every refresh from the current popularItems list.
             mPopularContentsView.adapter = adapter
 
-            val showUpgrade = !SharedPreferencesHelper.sharedPreferences!!.getBoolean("INAPPPURCHASE", false) &&
+            // The go-pro banner, when present, stands in for the upgrade layout.
+            val showUpgrade = !goProBannerFlag.value && !SharedPreferencesHelper.sharedPreferences!!.getBoolean("INAPPPURCHASE", false) &&
                     (purchase == null || purchase.isDemo())
             binding?.root?.findViewById<View>(R.id.unsupportedLayout)?.visibility =
                 if (showUpgrade) View.VISIBLE else View.GONE
@@ -587,10 +591,12 @@ class HomeFragment : Fragment(), ToolBarListener {
             consentInformation.requestConsentInfoUpdate(
                 activityForGather,
                 params,
-                { // onSuccess
-                    if (consentInformation.canRequestAds() && !consentGathered) {
-                        consentGathered = true
-                        setupAds()
+                { // onSuccess: a form that the user's region requires is shown first
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(activityForGather) { _ ->
+                        if (consentInformation.canRequestAds() && !consentGathered) {
+                            consentGathered = true
+                            setupAds()
+                        }
                     }
                 },
                 { _ ->
@@ -660,7 +666,7 @@ class HomeFragment : Fragment(), ToolBarListener {
                 }
 
                 // Each call adds another AdView to bannerViewLayout. The consentGathered guard is
-                // what keeps onViewCreated from calling this twice.
+                // what keeps onViewCreated from calling this twice for one view.
                 binding?.bannerViewLayout?.addView(adView)
 
                 val request = AdRequest.Builder().build()

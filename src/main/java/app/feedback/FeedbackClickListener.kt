@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.OutputStream
+import java.net.URLEncoder
 import java.util.regex.Pattern
 import java.util.zip.GZIPOutputStream
 
@@ -55,7 +56,7 @@ class FeedbackClickListener(val fragment: FeedbackFragment, val kind: Int) : Vie
                         val email: String = (feedbackFragment.binding.emailInput as EditText).text.toString()
                         val problemText: String = (feedbackFragment.binding.descriptionInput as EditText).text.toString()
                         val userName: String = (feedbackFragment.binding.nameInput as EditText).text.toString()
-                        val uploadUrl: String = logger.uploadUrl + email + "&pos=" + problemText.length
+                        val uploadUrl: String = logger.uploadUrl + URLEncoder.encode(email, "UTF-8") + "&pos=" + problemText.length
                         Log.d("Logger", "logging for user " + email + " problem description " + problemText)
                         try {
                             val fileInputStream: FileInputStream = logger.contentResolver.openInputStream(logger.logFileUri) as FileInputStream
@@ -69,6 +70,7 @@ class FeedbackClickListener(val fragment: FeedbackFragment, val kind: Int) : Vie
                                 readCount = fileInputStream.read(buffer, 0, available)
                                 gzipOutputStream.write(buffer)
                             }
+                            fileInputStream.close()
                             val callback = ResponseCallback(4)
                             val manufacturer: String? = Build.MANUFACTURER
                             var report: String = logger.header + "User name: " + userName + "\n"

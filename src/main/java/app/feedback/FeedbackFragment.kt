@@ -98,6 +98,8 @@ class FeedbackFragment : Fragment(), ToolBarListener {
                                                                     if ((ViewFinder.findChild(view, 2131362758) as FentaLinTextView?) != null) {
                                                                         this.binding = FeedbackBinding(view as ConstraintLayout, descriptionInput, problemList, thankYouLayout, emailInput, sendButton, toolBar, brandSpinner, spinnerFrame, nameInput)
                                                                         val options: ArrayList<String> = this.problemOptions
+                                                                        // A view made again on return from the back stack lists the options once.
+                                                                        options.clear()
                                                                         options.add(resources.getString(2131952446))
                                                                         options.add(resources.getString(2131951667))
                                                                         options.add(resources.getString(2131951674))

@@ -178,6 +178,8 @@ public final class MirrorHttpServer extends NanoHTTPD {
                         stream.recording = true;
                      } catch (IOException e) {
                         e.printStackTrace();
+                        // The old file is closed, so recording stops until a new file opens.
+                        this.videoStream.recording = false;
                      }
                   }
                }
@@ -228,7 +230,8 @@ public final class MirrorHttpServer extends NanoHTTPD {
                byteCount = -1L;
             } else {
                DeviceManager manager = DeviceManager.instance;
-               if ((manager != null ? (Device)manager.currentDevice : null).type.equalsIgnoreCase("LGTVNative")) {
+               Device current = manager != null ? (Device)manager.currentDevice : null;
+               if (current != null && current.type.equalsIgnoreCase("LGTVNative")) {
                   if (DeviceManager.hasKnownLength()) {
                      if (this.streaming) {
                         byteCount = 1245L;

@@ -28,7 +28,7 @@ public final class OnvifProfileFetcher extends AsyncTask {
         this.url = url;
         this.httpMethod = httpMethod;
         this.soapBody = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\"\nxmlns:trt=\"http://www.onvif.org/ver10/media/wsdl\">\n   <soap:Body>\n      <trt:GetProfiles/>\n   </soap:Body>\n</soap:Envelope>";
-        this.contentType = "text/plain";
+        this.contentType = "application/soap+xml; charset=utf-8";
     }
 
     @Override // android.os.AsyncTask
@@ -62,10 +62,13 @@ public final class OnvifProfileFetcher extends AsyncTask {
             this.callback.onStatusResponse(new HttpResponse(response.code(), responseBody));
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            this.callback.onStatusResponse(new HttpResponse(-1, null));
         } catch (ProtocolException e) {
             e.printStackTrace();
+            this.callback.onStatusResponse(new HttpResponse(-1, null));
         } catch (IOException e) {
             e.printStackTrace();
+            this.callback.onStatusResponse(new HttpResponse(-1, null));
         }
         return null;
     }

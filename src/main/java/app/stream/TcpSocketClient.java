@@ -18,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -81,6 +82,8 @@ public final class TcpSocketClient implements Runnable {
         this.listener = msgHandler;
         try {
             this.socket = new Socket(host, port);
+            // A read waits at most 250 ms, so the worker goes on to send what is queued.
+            ((Socket) this.socket).setSoTimeout(250);
             if (((Socket) this.socket).isConnected()) {
                 AppLog.log("RokuRenderer", " socket on Open " + ((RendererDevice) ((MessageHandler) this.listener).target).name);
                 this.reader = new BufferedReader(new InputStreamReader(((Socket) this.socket).getInputStream()));
@@ -147,7 +150,11 @@ public final class TcpSocketClient implements Runnable {
             if (this.reader == null) {
                 this.reader = new BufferedReader(new InputStreamReader(((Socket) this.socket).getInputStream()));
             }
-            String readLine = ((BufferedReader) this.reader).ready() ? ((BufferedReader) this.reader).readLine() : null;
+            String readLine = ((BufferedReader) this.reader).readLine();
+            // The peer closed the connection: the worker stops and the socket is closed.
+            if (readLine == null) {
+                close();
+            }
             while (readLine != null) {
                 if (this.listener == null) {
                     return;
@@ -159,6 +166,8 @@ public final class TcpSocketClient implements Runnable {
                     readLine = null;
                 }
             }
+        } catch (SocketTimeoutException e) {
+            // Nothing arrived within the timeout.
         } catch (IOException e) {
             e.printStackTrace();
         }

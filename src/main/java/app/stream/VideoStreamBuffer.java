@@ -31,13 +31,13 @@ public final class VideoStreamBuffer extends InputStream {
 
     public final int read() {
         if (this.stopped) {
-            return 0;
+            return -1;
         }
         int i = this.offset;
         if (i >= this.length) {
             nextBuffer();
             if (this.length == 0) {
-                return 0;
+                return -1;
             }
         }
         try {
@@ -64,8 +64,8 @@ public final class VideoStreamBuffer extends InputStream {
             return 0;
         } else {
             if (this.stopped) {
-                Log.d("VideoStream", "stopping return " + i2);
-                return i2;
+                Log.d("VideoStream", "stopping return -1");
+                return -1;
             }
             if (this.offset >= this.length) {
                 nextBuffer();
@@ -77,7 +77,7 @@ public final class VideoStreamBuffer extends InputStream {
             System.arraycopy(this.currentData, this.offset, bArr, i, min);
             this.offset += min;
             if (min < i2) {
-                return read(bArr, i + min, i2 - min) + min;
+                return Math.max(read(bArr, i + min, i2 - min), 0) + min;
             }
             return min;
         }

@@ -287,9 +287,9 @@ public final class SwitchTask implements Runnable {
     }
 
     /**
-     * Kind 12. Up to 3 failed deliveries are allowed. After each one the record gets a fresh
-     * ClientConnection, and a new client is fetched through getDiscoveryClient, which retries on
-     * its own.
+     * Kind 12. Up to 3 failed or declined deliveries are allowed. After each failed one the record
+     * gets a fresh ClientConnection, and a new client is fetched through getDiscoveryClient, which
+     * retries on its own.
      */
     private final void runDiscoveryCallback() {
         DiscoveryClient client = this.getDiscoveryClient();
@@ -304,6 +304,8 @@ public final class SwitchTask implements Runnable {
                 synchronized (client) {
                     delivered = ((dr)this.tertiary).d(client);
                     Logger2.debug("CallbackConnectionCache", "Service discovery callback invokes successfully", null);
+                    // A delivery the callback declines counts as an attempt too.
+                    if (!delivered) ++attempts;
                 }
             }
             catch (Exception exception2) {
@@ -352,7 +354,8 @@ public final class SwitchTask implements Runnable {
 
     /**
      * Up to 3 opens are tried. After each TException the local connection is closed and replaced
-     * with a new one for the same device. Failure is reported only once, after the last attempt.
+     * with a new one for the same device, which the record keeps. Failure is reported only once,
+     * after the last attempt.
      */
     public DiscoveryClient createDiscoveryClient(ClientConnection connection) {
         DiscoveryClient client;
@@ -372,6 +375,7 @@ public final class SwitchTask implements Runnable {
                     ++attempts;
                     current.close();
                     current = new ClientConnection((Device)this.primary, new Owner(14));
+                    ((CallbackRecord)this.secondary).connection = current;
                 }
             }
             if (client == null) {
@@ -633,8 +637,9 @@ public final class SwitchTask implements Runnable {
                     // while the consumer still gets the stream from its first byte.
                     int read = input.read();
                     if (read == -1) {
-                        // This IOException is caught below, which fails the future and releases
-                        // the pool entry.
+                        // The stream is closed here. This IOException is caught below, which fails
+                        // the future and releases the pool entry.
+                        input.close();
                         throw new IOException("Unable to read from cache.");
                     }
                     input.unread(read);

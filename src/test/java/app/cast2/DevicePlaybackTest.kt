@@ -117,8 +117,13 @@ class DevicePlaybackTest {
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
         waitFor { renderer.elapsedSeconds == 7L }
 
+        PlayCallback(renderer, renderer.avTransport, 1).failure(null, null, "timed out")
+        SetUriCallback(renderer, renderer.avTransport, "http://127.0.0.1:8554/mirror/1", null, 1, "http://127.0.0.1:8554/mirror/2").failure(null, null, "timed out")
+        waitFor { transport.calls.size >= 5 }
+        assertEquals(setOf("Play", "SetAVTransportURI http://127.0.0.1:8554/mirror/2"), transport.calls.drop(3).toSet())
+
         renderer.stop("User")
-        waitFor { transport.calls.size == 4 }
+        waitFor { transport.calls.size == 6 }
         assertEquals("Stop", transport.calls.last())
         listener.localDeviceRemoved(RegistryImpl(), device)
         assertNull(DeviceManager.getInstance().find("tv-1"))
@@ -136,9 +141,9 @@ class DevicePlaybackTest {
             ex.responseBody.use { it.write(body) }
         }
         server.start()
+        val results = LinkedBlockingQueue<Boolean>()
         try {
             fireTv.appUrl = "http://127.0.0.1:${server.address.port}/apps/receiver"
-            val results = LinkedBlockingQueue<Boolean>()
             fireTv.checkAppStatus { results.add(it) }
             assertEquals(true, results.poll(5, TimeUnit.SECONDS))
             status = "STOPPED"
@@ -150,6 +155,9 @@ class DevicePlaybackTest {
         } finally {
             server.stop(0)
         }
+        fireTv.installStatus = 2
+        fireTv.checkAppStatus { results.add(it) }
+        assertEquals(false, results.poll(5, TimeUnit.SECONDS))
     }
 
     @Test
@@ -208,6 +216,9 @@ class DevicePlaybackTest {
                 assertEquals("stopped", roku.state)
                 assertFalse(roku.upsellPending)
             }
+            DeviceManager.getInstance().startStream("http://127.0.0.1/m.ts")
+            server.accept().close()
+            waitFor { roku.socket?.closed == true }
         }
     }
 

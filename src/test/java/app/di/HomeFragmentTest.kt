@@ -2,6 +2,7 @@ package app.di
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -9,6 +10,7 @@ import com.fentalin.app.FentaLinApplication
 import com.fentalin.app.R
 import com.fentalin.app.ui.home.HomeActivity
 import com.fentalin.app.ui.utils.FentaLinToolBar
+import com.google.android.gms.ads.AdView
 import devices.DeviceManager
 import devices.Renderer
 import help.HelpMenuFragment
@@ -56,6 +58,7 @@ class HomeFragmentTest {
         tiles.getChildAt(0).performClick()
         assertTrue(activity.top() is HelpMenuFragment)
         activity.supportFragmentManager.popBackStackImmediate()
+        assertTrue(fragment.requireView().requireViewById<ViewGroup>(R.id.bannerViewLayout).getChildAt(0) is AdView)
 
         fragment.requireView().requireViewById<FentaLinToolBar>(R.id.toolbar).binding.upgrade.performClick()
         assertTrue(activity.top() is PurchaseFragment)

@@ -4,6 +4,7 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.logging.Logger
 import com.sun.net.httpserver.HttpServer
@@ -52,7 +53,7 @@ class FeedbackFragmentTest {
 
     @Test
     fun eachInvalidFieldStopsTheSend() {
-        open()
+        val a = open()
         fill("Ann", "ann@example.com", "text")
         assertEquals(f.getString(2131952287), ShadowToast.getTextOfLatestToast())
         pick()
@@ -68,6 +69,10 @@ class FeedbackFragmentTest {
         assertEquals(View.GONE, f.binding.thankYouLayout.visibility)
         pick()
         assertTrue(f.selectedProblems.isEmpty())
+        a.supportFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        ShadowLooper.idleMainLooper()
+        a.supportFragmentManager.popBackStackImmediate()
+        assertEquals(7, f.problemOptions.size)
     }
 
     @Test
@@ -89,7 +94,7 @@ class FeedbackFragmentTest {
         pick()
         fill("Ann", "ann@example.com", "It stutters")
         assertTrue(got.await(5, TimeUnit.SECONDS))
-        assertEquals("email=ann@example.com&pos=11", query)
+        assertEquals("email=ann%40example.com&pos=11", query)
         assertEquals("application/zip", type)
         val text = GZIPInputStream(body.inputStream()).readBytes().decodeToString()
         assertTrue(text.contains("Test: marker line"))

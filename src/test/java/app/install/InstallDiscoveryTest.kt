@@ -65,8 +65,11 @@ class InstallDiscoveryTest {
         val finished = route.executor.submit(Callable { "2.0" }) as InstallFuture
         finished.get()
         finished.setCompletionListener(callback)
+        val empty = route.executor.submit(Callable { "" }) as InstallFuture
+        empty.get()
+        empty.setCompletionListener(callback)
         route.executor.shutdown()
         assertTrue(route.executor.awaitTermination(5, SECONDS))
-        assertEquals(listOf(3, 3), synchronized(codes) { codes.toList() })
+        assertEquals(listOf(3, 3, 2), synchronized(codes) { codes.toList() })
     }
 }

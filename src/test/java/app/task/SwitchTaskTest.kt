@@ -97,6 +97,14 @@ class SwitchTaskTest {
         SwitchTask(device, callback, record(device), cache, 12).run()
         assertEquals(listOf("d", "d", "d", "c1006"), calls)
         assertFalse(cache.entries.containsKey(device))
+
+        calls.clear()
+        val declining = object : dr {
+            override fun d(client: DiscoveryClient): Boolean { calls += "d"; return false }
+            override fun c(reason: Int) { calls += "c$reason" }
+        }
+        SwitchTask(device, declining, record(device), cache, 12).run()
+        assertEquals(listOf("d", "d", "d"), calls)
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.browser.web;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import com.fentalin.app.baumannbrowser.activity.BrowserActivity;
 
@@ -43,13 +44,14 @@ public final class CookieStore {
     }
 
     /**
-     * This is a substring test: "example.com" also matches a url that only carries it in its path
-     * or query. A null url never matches.
+     * A domain matches the url's host and its subdomains, never its path or query. A null url never
+     * matches.
      */
     public static boolean matches(String url) {
         ArrayList domains = cookieDomains;
+        String host = url == null ? null : Uri.parse(url).getHost();
         for (int i = 0; i < domains.size(); i++) {
-            if (url != null && url.contains((String) domains.get(i))) {
+            if (host != null && (host.equals(domains.get(i)) || host.endsWith("." + domains.get(i)))) {
                 return true;
             }
         }
@@ -57,7 +59,8 @@ public final class CookieStore {
     }
 
     /**
-     * A null or blank domain skips the delete but still goes through the cache removal.
+     * A null or blank domain skips the delete but still goes through the cache removal, which takes
+     * the trimmed domain, as the delete does, under the constructor's class lock.
      */
     public final synchronized void removeDomain(String domain) {
         BrowserActivity browserActivity = this.activity;
@@ -68,6 +71,8 @@ public final class CookieStore {
             writableDatabase.execSQL("DELETE FROM COOKIE WHERE DOMAIN = ?", new Object[]{domain.trim()});
         }
         databaseHelper.close();
-        cookieDomains.remove(domain);
+        synchronized (CookieStore.class) {
+            cookieDomains.remove(domain == null ? null : domain.trim());
+        }
     }
 }

@@ -2,6 +2,7 @@ package app.browser.web;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import com.fentalin.app.baumannbrowser.activity.BrowserActivity;
 
@@ -41,12 +42,14 @@ public final class JavascriptStore {
     }
 
     /**
-     * This is a substring test, so a domain matches anywhere in the url. A null url never matches.
+     * A domain matches the url's host and its subdomains, never its path or query. A null url never
+     * matches.
      */
     public static boolean matches(String url) {
         ArrayList domains = scriptDomains;
+        String host = url == null ? null : Uri.parse(url).getHost();
         for (int i = 0; i < domains.size(); i++) {
-            if (url != null && url.contains((String) domains.get(i))) {
+            if (host != null && (host.equals(domains.get(i)) || host.endsWith("." + domains.get(i)))) {
                 return true;
             }
         }
@@ -54,7 +57,8 @@ public final class JavascriptStore {
     }
 
     /**
-     * A null or blank domain skips the delete but still goes through the cache removal.
+     * A null or blank domain skips the delete but still goes through the cache removal, which takes
+     * the trimmed domain, as the delete does, under the constructor's class lock.
      */
     public final synchronized void removeDomain(String domain) {
         BrowserActivity browserActivity = this.activity;
@@ -64,6 +68,8 @@ public final class JavascriptStore {
             writableDatabase.execSQL("DELETE FROM JAVASCRIPT WHERE DOMAIN = ?", new Object[]{domain.trim()});
         }
         databaseHelper.close();
-        scriptDomains.remove(domain);
+        synchronized (JavascriptStore.class) {
+            scriptDomains.remove(domain == null ? null : domain.trim());
+        }
     }
 }

@@ -2,6 +2,7 @@ package app.browser.web;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import com.fentalin.app.baumannbrowser.activity.BrowserActivity;
 
@@ -54,12 +55,14 @@ public final class RemoteStore {
     }
 
     /**
-     * This is a substring test, so a domain matches anywhere in the url. A null url never matches.
+     * A domain matches the url's host and its subdomains, never its path or query. A null url never
+     * matches.
      */
     public static boolean matches(String url) {
         ArrayList domains = remoteDomains;
+        String host = url == null ? null : Uri.parse(url).getHost();
         for (int i = 0; i < domains.size(); i++) {
-            if (url != null && url.contains((String) domains.get(i))) {
+            if (host != null && (host.equals(domains.get(i)) || host.endsWith("." + domains.get(i)))) {
                 return true;
             }
         }
@@ -67,7 +70,8 @@ public final class RemoteStore {
     }
 
     /**
-     * A null or blank domain skips the delete but still goes through the cache removal.
+     * A null or blank domain skips the delete but still goes through the cache removal, which takes
+     * the trimmed domain, as the delete does, under the constructor's class lock.
      */
     public final synchronized void removeDomain(String domain) {
         BrowserActivity browserActivity = this.activity;
@@ -78,6 +82,8 @@ public final class RemoteStore {
             writableDatabase.execSQL("DELETE FROM REMOTE WHERE DOMAIN = ?", new Object[]{domain.trim()});
         }
         databaseHelper.close();
-        remoteDomains.remove(domain);
+        synchronized (RemoteStore.class) {
+            remoteDomains.remove(domain == null ? null : domain.trim());
+        }
     }
 }

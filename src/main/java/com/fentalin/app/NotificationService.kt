@@ -17,7 +17,9 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import com.fentalin.app.ui.home.HomeActivity
+import events.NotificationEvent
 import events.NotificationEvents
 import app.di.HomeFragment
 import mirroring.ScreenMirroringFragment
@@ -207,10 +209,17 @@ class NotificationService : Service() {
 
         val scope = NotificationEvents.current
         // Every event reposts a notification; lastTitle keeps only the latest title.
-        scope.observeForever { event ->
-            lastTitle = event.title
-            showNotification(event.fragment, event.title, event.text)
-        }
+        scope.observeForever(eventObserver)
+    }
+
+    private val eventObserver = Observer<NotificationEvent> { event ->
+        lastTitle = event.title
+        showNotification(event.fragment, event.title, event.text)
+    }
+
+    override fun onDestroy() {
+        NotificationEvents.current.removeObserver(eventObserver)
+        super.onDestroy()
     }
 
 }

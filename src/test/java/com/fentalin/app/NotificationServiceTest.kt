@@ -31,7 +31,8 @@ class NotificationServiceTest {
     fun eachEventPostsANotificationThatOpensHome() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         NotificationEvents.current.value = NotificationEvent(ScreenMirroringFragment(), "Mirroring", "to TV")
-        val s = shadowOf(Robolectric.setupService(NotificationService::class.java))
+        val c = Robolectric.buildService(NotificationService::class.java).create()
+        val s = shadowOf(c.get())
         assertEquals(app.getString(R.string.channel_name), nm.notificationChannels.single().name)
         ShadowLooper.idleMainLooper()
         val n = s.lastForegroundNotification
@@ -44,6 +45,10 @@ class NotificationServiceTest {
         ShadowLooper.idleMainLooper()
         assertEquals("Mirroring", s.lastForegroundNotification.title())
         assertTrue(nm.allNotifications.any { it.title() == "Stopped" && it.contentIntent == n.contentIntent })
+        c.destroy()
+        NotificationEvents.current.value = NotificationEvent(null, "After", "")
+        ShadowLooper.idleMainLooper()
+        assertTrue(nm.allNotifications.none { it.title() == "After" })
     }
 
     @Test

@@ -365,6 +365,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
 
     override fun onDestroy() {
         isResumed = false
+        connectivityReceiver?.let { unregisterReceiver(it) }
         super.onDestroy()
     }
 

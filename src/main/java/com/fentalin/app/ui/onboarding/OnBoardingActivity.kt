@@ -91,7 +91,7 @@ class OnBoardingActivity : AppCompatActivity(), NavigationFragment {
 
             // next button
             2131362068 -> {
-                // Next moves forward exactly one page per tap, from page 0 up to page 4.
+                // Next moves forward exactly one page per tap, from page 0 up to the last page.
                 when (binding.viewPager.currentItem) {
                     0 -> {
                         binding.viewPager.currentItem = 1
@@ -107,8 +107,11 @@ class OnBoardingActivity : AppCompatActivity(), NavigationFragment {
                     }
 
                     3 -> {
-                        binding.viewPager.currentItem = 4
-
+                        // With a purchase there is no premium page 4, so Next goes home.
+                        if (fragments.size > 4) binding.viewPager.currentItem = 4 else {
+                            permissionUtils.checkPermission(storagePermission)
+                            openHomeActivity()
+                        }
                     }
 
 

@@ -55,7 +55,7 @@ class BrowserActivityTest {
     }
 
     @Test
-    fun storesLoadTheirTablesMatchBySubstringAndRemoveDomains() {
+    fun storesLoadTheirTablesMatchByHostAndRemoveDomains() {
         val db = DatabaseHelper(RuntimeEnvironment.getApplication(), "Airbeambr.db", null, 4).writableDatabase
         for ((t, d) in listOf("COOKIE" to "cookie.org", "JAVASCRIPT" to "script.net", "REMOTE" to "img.com")) {
             db.insert(t, null, ContentValues().apply { put("DOMAIN", d) })
@@ -63,11 +63,11 @@ class BrowserActivityTest {
         db.close()
         val a = launch("https://www.cookie.org/?s=script.net")
         assertEquals("https://www.cookie.org/?s=script.net", shadowOf(a.webView).lastLoadedUrl)
-        assertTrue(CookieManager.getInstance().acceptCookie() && a.webView.settings.javaScriptEnabled)
+        assertTrue(CookieManager.getInstance().acceptCookie() && !a.webView.settings.javaScriptEnabled)
         assertTrue(a.webView.settings.blockNetworkImage)
         assertTrue(CookieStore.matches("https://www.cookie.org/a"))
-        assertTrue(CookieStore.matches("https://x.io/?q=cookie.org"))
-        assertFalse(CookieStore.matches("https://x.io/") || CookieStore.matches(null))
+        assertFalse(CookieStore.matches("https://x.io/?q=cookie.org") || CookieStore.matches("https://x.io/cookie.org/"))
+        assertFalse(CookieStore.matches("https://notcookie.org/") || CookieStore.matches(null))
         assertTrue(JavascriptStore.matches("http://script.net") && !JavascriptStore.matches("http://cookie.org"))
         assertTrue(RemoteStore.matches("http://cdn.img.com/p.png") && !RemoteStore.matches(null))
         val deadline = System.currentTimeMillis() + 5000

@@ -9,6 +9,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import devices.Renderer
 import app.net.NetworkUtils
+import app.stream.VideoStreamBuffer
 import com.fentalin.app.NativeWrapper
 import com.fentalin.app.R
 import devices.DeviceManager
@@ -122,6 +123,11 @@ class MirroringTest {
         assertEquals("com.fentalin.app", notification.channelId)
         assertTrue(notification.extras.getCharSequence("android.text").toString().contains("Living room"))
         assertTrue(NativeWrapper.getInstance().stopData)
+        val stream = VideoStreamBuffer.getInstance()
+        assertEquals(-1, stream.read())
+        assertEquals(-1, stream.read(ByteArray(8), 0, 8))
+        stream.stopped = false
+        assertEquals(-1, stream.read())
 
         controller.newIntent(shadowOf(notification.contentIntent).savedIntent)
         ShadowLooper.idleMainLooper()
