@@ -426,7 +426,7 @@ public final class SwitchTask implements Runnable {
                     }
                 } else if (exception instanceof TTransportException) {
                     TTransportException tTransportException = (TTransportException)exception;
-                    if (tTransportException.getType() == 1) {
+                    if (tTransportException.getType() == TTransportException.NOT_OPEN) {
                         cache.remove(device);
                     }
                     try {
@@ -456,7 +456,7 @@ public final class SwitchTask implements Runnable {
                     }
                 } else if (exception instanceof TTransportException) {
                     TTransportException tTransportException = (TTransportException)exception;
-                    if (tTransportException.getType() == 1) {
+                    if (tTransportException.getType() == TTransportException.NOT_OPEN) {
                         cache.remove(device);
                     }
                     try {
@@ -820,11 +820,11 @@ public final class SwitchTask implements Runnable {
                     catch (TTransportException tTransportException) {
                         Logger2.metric(metric, 4, 0.0);
                         int type = tTransportException.getType();
-                        // Types 4 and 1 are the peer closing the connection, so they are logged at
+                        // END_OF_FILE and NOT_OPEN are the peer closing the connection, so they are logged at
                         // debug level. Other types are logged as errors.
-                        if (type == 4) {
+                        if (type == TTransportException.END_OF_FILE) {
                             Logger2.debug("TThreadPoolServiceRouter.TransportBridge", name + " closed connection. EOF Reached. Message : " + tTransportException.getMessage(), null);
-                        } else if (type == 1) {
+                        } else if (type == TTransportException.NOT_OPEN) {
                             Logger2.debug("TThreadPoolServiceRouter.TransportBridge", name + " closed connection. Socket Not Open. Message : " + tTransportException.getMessage(), null);
                         } else {
                             Logger2.error("TThreadPoolServiceRouter.TransportBridge", "Transport error on " + name, tTransportException);
