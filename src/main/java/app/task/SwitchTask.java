@@ -2,6 +2,7 @@ package app.task;
 
 import link.CallbackHandler;
 import link.ClientConnection;
+import link.ConnectCompleteHandlerWithReturn;
 import link.Logger2;
 
 import mdns.MdnsController;
@@ -66,7 +67,6 @@ import com.google.android.gms.internal.ads.WD;
 import com.google.android.gms.internal.ads.X5_2;
 import com.google.android.gms.internal.ads.Y5_2;
 import com.google.android.gms.internal.ads.cq;
-import com.google.android.gms.internal.ads.dr;
 import com.google.android.gms.internal.ads.f5_2;
 import com.google.android.gms.internal.ads.gd;
 import com.google.android.gms.internal.ads.gn;
@@ -302,7 +302,7 @@ public final class SwitchTask implements Runnable {
         while (attempts < 3 && client != null && !delivered) {
             try {
                 synchronized (client) {
-                    delivered = ((dr)this.tertiary).d(client);
+                    delivered = ((ConnectCompleteHandlerWithReturn)this.tertiary).handle(client);
                     Logger2.debug("CallbackConnectionCache", "Service discovery callback invokes successfully", null);
                     // A delivery the callback declines counts as an attempt too.
                     if (!delivered) ++attempts;
@@ -400,9 +400,10 @@ public final class SwitchTask implements Runnable {
     }
 
     /**
-     * Only kind 11 goes to the CallbackHandler. Every other kind reports through dr. In both, the
-     * device's cache entry is removed only for WPTException code 1006 or TTransportException code
-     * 1. Other exception types, and null, are not reported at all.
+     * Only kind 11 goes to the CallbackHandler. Every other kind reports through
+     * ConnectCompleteHandlerWithReturn. In both, the device's cache entry is removed only for
+     * WPTException code 1006 or TTransportException code 1. Other exception types, and null, are
+     * not reported at all.
      */
     public void notifyConnectFailure(Exception exception) {
         switch (this.kind) {
@@ -440,7 +441,7 @@ public final class SwitchTask implements Runnable {
             }
             default: {
                 boolean isWpt = exception instanceof WPTException;
-                dr callback = (dr)this.tertiary;
+                ConnectCompleteHandlerWithReturn callback = (ConnectCompleteHandlerWithReturn)this.tertiary;
                 Device device = (Device)this.primary;
                 CallbackCache cache = (CallbackCache)this.extra;
                 if (isWpt) {
@@ -449,7 +450,7 @@ public final class SwitchTask implements Runnable {
                         cache.remove(device);
                     }
                     try {
-                        callback.c(wptException.getType());
+                        callback.connectFail(wptException.getType());
                     }
                     catch (TException tException) {
                         Logger2.error("CallbackConnectionCache", "handler.connectFail() throw exception", tException);
@@ -460,7 +461,7 @@ public final class SwitchTask implements Runnable {
                         cache.remove(device);
                     }
                     try {
-                        callback.c(tTransportException.getType());
+                        callback.connectFail(tTransportException.getType());
                     }
                     catch (TException tException) {
                         Logger2.error("CallbackConnectionCache", "handler.connectFail() throw exception", tException);

@@ -4,7 +4,6 @@ import bridge.Transport
 import app.cast.AnalyticsRuntime
 import cache.CallbackCache
 import com.amazon.whisperlink.exception.WPTException
-import com.google.android.gms.internal.ads.dr
 import com.google.android.gms.internal.measurement.V_2
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
 import device.Device
@@ -14,6 +13,7 @@ import discovery.DiscoveryRunner
 import filter.DiscoveryFilter
 import link.CallbackHandler
 import link.ClientConnection
+import link.ConnectCompleteHandlerWithReturn
 import org.apache.thrift.transport.TIOStreamTransport
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -89,9 +89,9 @@ class SwitchTaskTest {
     @Test
     fun discoveryCallbackRetriesThreeTimesThenReportsOnce() = listening { device ->
         val calls = mutableListOf<String>()
-        val callback = object : dr {
-            override fun d(client: DiscoveryClient): Boolean { calls += "d"; throw WPTException(1006, "gone") }
-            override fun c(reason: Int) { calls += "c$reason" }
+        val callback = object : ConnectCompleteHandlerWithReturn {
+            override fun handle(client: DiscoveryClient): Boolean { calls += "d"; throw WPTException(1006, "gone") }
+            override fun connectFail(reason: Int) { calls += "c$reason" }
         }
         val cache = CallbackCache().apply { entries[device] = "cached" }
         SwitchTask(device, callback, record(device), cache, 12).run()
@@ -99,9 +99,9 @@ class SwitchTaskTest {
         assertFalse(cache.entries.containsKey(device))
 
         calls.clear()
-        val declining = object : dr {
-            override fun d(client: DiscoveryClient): Boolean { calls += "d"; return false }
-            override fun c(reason: Int) { calls += "c$reason" }
+        val declining = object : ConnectCompleteHandlerWithReturn {
+            override fun handle(client: DiscoveryClient): Boolean { calls += "d"; return false }
+            override fun connectFail(reason: Int) { calls += "c$reason" }
         }
         SwitchTask(device, declining, record(device), cache, 12).run()
         assertEquals(listOf("d", "d", "d"), calls)
