@@ -1,7 +1,7 @@
 package app.task;
 
-import link.CallbackHandler;
 import link.ClientConnection;
+import link.ConnectCompleteHandler;
 import link.ConnectCompleteHandlerWithReturn;
 import link.Logger2;
 
@@ -276,7 +276,7 @@ public final class SwitchTask implements Runnable {
         if (client != null) {
             try {
                 synchronized (client) {
-                    ((CallbackHandler)this.tertiary).handle(client);
+                    ((ConnectCompleteHandler)this.tertiary).handle(client);
                 }
             }
             catch (Exception exception) {
@@ -400,7 +400,7 @@ public final class SwitchTask implements Runnable {
     }
 
     /**
-     * Only kind 11 goes to the CallbackHandler. Every other kind reports through
+     * Only kind 11 goes to the ConnectCompleteHandler. Every other kind reports through
      * ConnectCompleteHandlerWithReturn. In both, the device's cache entry is removed only for
      * WPTException code 1006 or TTransportException code 1. Other exception types, and null, are
      * not reported at all.
@@ -409,7 +409,7 @@ public final class SwitchTask implements Runnable {
         switch (this.kind) {
             case 11: {
                 boolean isWpt = exception instanceof WPTException;
-                CallbackHandler handler = (CallbackHandler)this.tertiary;
+                ConnectCompleteHandler handler = (ConnectCompleteHandler)this.tertiary;
                 Device device = (Device)this.primary;
                 CallbackCache cache = (CallbackCache)this.extra;
                 if (isWpt) {

@@ -11,8 +11,8 @@ import device.DiscoveryClient
 import discovery.CallbackRecord
 import discovery.DiscoveryRunner
 import filter.DiscoveryFilter
-import link.CallbackHandler
 import link.ClientConnection
+import link.ConnectCompleteHandler
 import link.ConnectCompleteHandlerWithReturn
 import org.apache.thrift.transport.TIOStreamTransport
 import org.junit.Assert.assertArrayEquals
@@ -68,7 +68,7 @@ class SwitchTaskTest {
         val codes = mutableListOf<Int>()
         fun deliver(device: Device, failure: Exception?): Boolean {
             val cache = CallbackCache().apply { entries[device] = "cached" }
-            val handler = object : CallbackHandler {
+            val handler = object : ConnectCompleteHandler {
                 override fun handle(client: Any) { assertTrue(client is DiscoveryClient); failure?.let { throw it } }
                 override fun connectFail(reason: Int) { codes += reason }
             }

@@ -3,7 +3,7 @@ package link;
 
 import com.amazon.whisperplay.thrift.TException;
 
-public interface CallbackHandler {
+public interface ConnectCompleteHandler {
     void handle(Object client) throws Exception;
 
     void connectFail(int reason) throws TException;
