@@ -5,7 +5,7 @@ import android.util.Log;
 import callback.CallbackBase;
 import callback.ServiceCallback;
 import discovery.DiscoveryCallback;
-import platform.Logger2;
+import platform.WhisperLinkUtil;
 import service.CallbackInfo;
 import service.CallbackProcessor;
 import service.Device;
@@ -51,8 +51,8 @@ public final class InstallRegistrarListener extends CallbackBase implements Regi
 
     @Override
     public void serviceAdded(Device device, ServiceDescription remoteDesc, String connector) {
-        // Devices that Logger2.shouldSkip accepts are ignored for both additions and removals.
-        if (Logger2.shouldSkip(device))
+        // The local device is ignored for both additions and removals.
+        if (WhisperLinkUtil.isLocalDevice(device))
             return;
 
         if (remoteDesc.serviceId.equals(installServiceName)) {
@@ -83,7 +83,7 @@ public final class InstallRegistrarListener extends CallbackBase implements Regi
 
     @Override
     public void serviceRemoved(Device device, ServiceDescription remoteDesc, String transportName) {
-        if (Logger2.shouldSkip(device))
+        if (WhisperLinkUtil.isLocalDevice(device))
             return;
 
         if (remoteDesc.serviceId.equals(installServiceName)) {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.apache.thrift.TException;
 
-import platform.Logger2;
+import platform.WhisperLinkUtil;
 import platform.RegistrarConnection;
 import platform.SearchFilter;
 import service.Device;
@@ -43,7 +43,7 @@ public abstract class InstallRegistrarManager {
     public static void initRegistrarListener() {
         RegistrarConnection registrarHandle = null;
         try {
-            registrarHandle = Logger2.connectToRegistrar();
+            registrarHandle = WhisperLinkUtil.connectToRegistrar();
             RegistrarClient registrarService = (RegistrarClient) registrarHandle.getClient();
 
             if (callbackHandler != null) {

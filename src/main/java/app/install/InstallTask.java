@@ -6,8 +6,8 @@ import android.util.Log;
 import callback.ServiceCallback;
 import discovery.DiscoveryCallback;
 import emoji.EmojiLoader;
-import platform.Logger2;
 import platform.ThreadUtils;
+import platform.WhisperLinkUtil;
 import startup.StartupManager;
 import tasks.TaskOwner;
 
@@ -41,7 +41,7 @@ public final class InstallTask implements Runnable {
                     InstallRegistrarListener.installServiceName = "amzn.wp.install";
 
                     InstallRegistrarManager.discoveryCallback = new DiscoveryCallback();
-                    InstallRegistrarManager.callbackHandler = Logger2.createCallbackHandler(new ServiceCallback[]{registrarListener});
+                    InstallRegistrarManager.callbackHandler = WhisperLinkUtil.createCallbackHandler(new ServiceCallback[]{registrarListener});
                     Log.i("D4.j", "WhisperLinkPlatform connected - start callback handler");
                     InstallRegistrarManager.callbackHandler.start();
                     registrarListener.handler = InstallRegistrarManager.callbackHandler.getCallbackInfo(registrarListener);

@@ -1,5 +1,4 @@
 // Stand-in for WhisperLinkUtil (Fire TV SDK, not served): registrar connection, callback handler, local device.
-// The log half of the SDK is link.Logger2, which this extends.
 package platform;
 
 import callback.CallbackHandler;
@@ -9,12 +8,12 @@ import org.apache.thrift.TException;
 
 import service.Device;
 
-public final class Logger2 extends link.Logger2 {
+public final class WhisperLinkUtil {
     public static CallbackHandler createCallbackHandler(ServiceCallback[] callbacks) {
         return new CallbackHandler(callbacks);
     }
 
-    public static boolean shouldSkip(Device device) {
+    public static boolean isLocalDevice(Device device) {
         return device.id != null && device.id.equals(RegistrarConnection.registrar.localDeviceId);
     }
 
