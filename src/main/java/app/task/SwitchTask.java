@@ -3,7 +3,7 @@ package app.task;
 import link.ClientConnection;
 import link.ConnectCompleteHandler;
 import link.ConnectCompleteHandlerWithReturn;
-import link.Logger2;
+import link.Log;
 
 import mdns.MdnsController;
 
@@ -224,21 +224,21 @@ public final class SwitchTask implements Runnable {
      */
     public static void logConnectException(Exception exception, Device device) {
         if (exception instanceof WPTException) {
-            Logger2.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + Logger2.describe(device) + ", reason=" + ((WPTException)exception).getType() + ", message=" + exception.getMessage(), null);
+            Log.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + Log.describe(device) + ", reason=" + ((WPTException)exception).getType() + ", message=" + exception.getMessage(), null);
         } else if (exception instanceof TTransportException) {
-            Logger2.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + Logger2.describe(device) + ", reason=" + ((TTransportException)exception).getType() + ", message=" + exception.getMessage(), null);
+            Log.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + Log.describe(device) + ", reason=" + ((TTransportException)exception).getType() + ", message=" + exception.getMessage(), null);
         } else {
-            Logger2.error("CallbackConnectionCache", "Failed to connect to callback: " + Logger2.describe(device), exception);
+            Log.error("CallbackConnectionCache", "Failed to connect to callback: " + Log.describe(device), exception);
         }
     }
 
     public static void logConnectError(Exception exception, Device device) {
         if (exception instanceof WPTException) {
-            Logger2.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + Logger2.describe(device) + ", reason=" + ((WPTException)exception).getType() + ", message=" + exception.getMessage(), null);
+            Log.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + Log.describe(device) + ", reason=" + ((WPTException)exception).getType() + ", message=" + exception.getMessage(), null);
         } else if (exception instanceof TTransportException) {
-            Logger2.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + Logger2.describe(device) + ", reason=" + ((TTransportException)exception).getType() + ", message=" + exception.getMessage(), null);
+            Log.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + Log.describe(device) + ", reason=" + ((TTransportException)exception).getType() + ", message=" + exception.getMessage(), null);
         } else {
-            Logger2.error("CallbackConnectionCache", "Failed to connect to callback: " + Logger2.describe(device), exception);
+            Log.error("CallbackConnectionCache", "Failed to connect to callback: " + Log.describe(device), exception);
         }
     }
 
@@ -303,7 +303,7 @@ public final class SwitchTask implements Runnable {
             try {
                 synchronized (client) {
                     delivered = ((ConnectCompleteHandlerWithReturn)this.tertiary).handle(client);
-                    Logger2.debug("CallbackConnectionCache", "Service discovery callback invokes successfully", null);
+                    Log.debug("CallbackConnectionCache", "Service discovery callback invokes successfully", null);
                     // A delivery the callback declines counts as an attempt too.
                     if (!delivered) ++attempts;
                 }
@@ -366,7 +366,7 @@ public final class SwitchTask implements Runnable {
             TException failure = null;
             while (attempts < 3 && client == null) {
                 try {
-                    Logger2.debug("CallbackConnectionCache", "Create client for service discovery callback: Retry= " + attempts, null);
+                    Log.debug("CallbackConnectionCache", "Create client for service discovery callback: Retry= " + attempts, null);
                     client = (DiscoveryClient)current.open(2000);
                 }
                 catch (TException tException) {
@@ -423,7 +423,7 @@ public final class SwitchTask implements Runnable {
                         handler.connectFail(wptException.getType());
                     }
                     catch (TException tException) {
-                        Logger2.error("CallbackConnectionCache", "handler.connectFail() throw exception", tException);
+                        Log.error("CallbackConnectionCache", "handler.connectFail() throw exception", tException);
                     }
                 } else if (exception instanceof TTransportException) {
                     TTransportException tTransportException = (TTransportException)exception;
@@ -434,7 +434,7 @@ public final class SwitchTask implements Runnable {
                         handler.connectFail(tTransportException.getType());
                     }
                     catch (TException tException) {
-                        Logger2.error("CallbackConnectionCache", "handler.connectFail() throw exception", tException);
+                        Log.error("CallbackConnectionCache", "handler.connectFail() throw exception", tException);
                     }
                 }
                 return;
@@ -453,7 +453,7 @@ public final class SwitchTask implements Runnable {
                         callback.connectFail(wptException.getType());
                     }
                     catch (TException tException) {
-                        Logger2.error("CallbackConnectionCache", "handler.connectFail() throw exception", tException);
+                        Log.error("CallbackConnectionCache", "handler.connectFail() throw exception", tException);
                     }
                 } else if (exception instanceof TTransportException) {
                     TTransportException tTransportException = (TTransportException)exception;
@@ -464,7 +464,7 @@ public final class SwitchTask implements Runnable {
                         callback.connectFail(tTransportException.getType());
                     }
                     catch (TException tException) {
-                        Logger2.error("CallbackConnectionCache", "handler.connectFail() throw exception", tException);
+                        Log.error("CallbackConnectionCache", "handler.connectFail() throw exception", tException);
                     }
                 }
                 return;
@@ -594,7 +594,7 @@ public final class SwitchTask implements Runnable {
                     String serviceType = (String)this.tertiary;
                     String serviceName = (String)this.primary;
                     String subtype = (String)this.secondary;
-                    Logger2.info("JmdnsManager", "Requesting to resolve service Service Type: " + serviceType + " Service Name: " + serviceName + " Subtype: " + subtype, null);
+                    Log.info("JmdnsManager", "Requesting to resolve service Service Type: " + serviceType + " Service Name: " + serviceName + " Subtype: " + subtype, null);
                     ServiceRegistry registry = manager.registry;
                     registry.ensureReady();
                     // The service type is registered before the question is sent for it.
@@ -781,14 +781,14 @@ public final class SwitchTask implements Runnable {
                     // Searches start only when there is at least one explorer. Registering the
                     // search and scheduling the next run happen even with an empty list.
                     if (!explorers.isEmpty()) {
-                        Logger2.debug("EndpointDiscoveryService", String.format("turn on timed active transport searches, same account: %b, explorers: %s", sameAccount, explorers), null);
+                        Log.debug("EndpointDiscoveryService", String.format("turn on timed active transport searches, same account: %b, explorers: %s", sameAccount, explorers), null);
                         runner.searcher.startSearches(null, explorers, sameAccount);
                     }
                     DiscoveryRunner.registerSearch(runner, filter, (Device)this.secondary, explorers);
                     DiscoveryRunner.scheduleNext(runner);
                 }
                 catch (org.apache.thrift.TException tException) {
-                    Logger2.error("EndpointDiscoveryService", "Exception in making specific searches", tException);
+                    Log.error("EndpointDiscoveryService", "Exception in making specific searches", tException);
                 }
                 return;
             }
@@ -798,7 +798,7 @@ public final class SwitchTask implements Runnable {
                 Transport input = (Transport)this.primary;
                 String inputText = String.valueOf(input);
                 Transport output = (Transport)this.secondary;
-                Logger2.debug("TThreadPoolServiceRouter.TransportBridge", "Starting bridge " + name + ", in=" + inputText + ", out_=" + output, null);
+                Log.debug("TThreadPoolServiceRouter.TransportBridge", "Starting bridge " + name + ", in=" + inputText + ", out_=" + output, null);
                 // If either side is null, nothing is copied and neither transport is closed.
                 if (input != null && output != null) {
                     try {
@@ -812,28 +812,28 @@ public final class SwitchTask implements Runnable {
                             }
                             // Metric 2 is logged before each write and metric 3 after it. Metric 4
                             // is logged on any failure.
-                            Logger2.metric(metric, 2, 0.0);
+                            Log.metric(metric, 2, 0.0);
                             output.write(buffer, 0, count);
                             output.flush();
-                            Logger2.metric(metric, 3, 0.0);
+                            Log.metric(metric, 3, 0.0);
                         }
                     }
                     catch (TTransportException tTransportException) {
-                        Logger2.metric(metric, 4, 0.0);
+                        Log.metric(metric, 4, 0.0);
                         int type = tTransportException.getType();
                         // END_OF_FILE and NOT_OPEN are the peer closing the connection, so they are logged at
                         // debug level. Other types are logged as errors.
                         if (type == TTransportException.END_OF_FILE) {
-                            Logger2.debug("TThreadPoolServiceRouter.TransportBridge", name + " closed connection. EOF Reached. Message : " + tTransportException.getMessage(), null);
+                            Log.debug("TThreadPoolServiceRouter.TransportBridge", name + " closed connection. EOF Reached. Message : " + tTransportException.getMessage(), null);
                         } else if (type == TTransportException.NOT_OPEN) {
-                            Logger2.debug("TThreadPoolServiceRouter.TransportBridge", name + " closed connection. Socket Not Open. Message : " + tTransportException.getMessage(), null);
+                            Log.debug("TThreadPoolServiceRouter.TransportBridge", name + " closed connection. Socket Not Open. Message : " + tTransportException.getMessage(), null);
                         } else {
-                            Logger2.error("TThreadPoolServiceRouter.TransportBridge", "Transport error on " + name, tTransportException);
+                            Log.error("TThreadPoolServiceRouter.TransportBridge", "Transport error on " + name, tTransportException);
                         }
                     }
                     catch (Exception exception) {
-                        Logger2.metric(metric, 4, 0.0);
-                        Logger2.error("TThreadPoolServiceRouter.TransportBridge", "Error occurred during processing of message in " + name + " message:" + exception.getMessage(), exception);
+                        Log.metric(metric, 4, 0.0);
+                        Log.error("TThreadPoolServiceRouter.TransportBridge", "Error occurred during processing of message in " + name + " message:" + exception.getMessage(), exception);
                     }
                     finally {
                         // Both transports are closed on every exit, output first.
