@@ -11,7 +11,7 @@ import app.ads.RequestParams;
 
 import util.MeasurementUtils;
 
-import bridge.Transport;
+import org.apache.thrift.transport.TTransport;
 
 import androidx.work.Data;
 import androidx.work.WorkInfo;
@@ -210,7 +210,7 @@ public final class SwitchTask implements Runnable {
      * Fixes kind 14. The metric name is built once here from the input transport, so every chunk
      * copied in run() reports under the same name.
      */
-    public SwitchTask(Transport input, Transport output, String name) {
+    public SwitchTask(TTransport input, TTransport output, String name) {
         this.kind = 14;
         this.primary = input;
         this.secondary = output;
@@ -795,9 +795,9 @@ public final class SwitchTask implements Runnable {
             case 14: {
                 String metric = (String)this.extra;
                 String name = (String)this.tertiary;
-                Transport input = (Transport)this.primary;
+                TTransport input = (TTransport)this.primary;
                 String inputText = String.valueOf(input);
-                Transport output = (Transport)this.secondary;
+                TTransport output = (TTransport)this.secondary;
                 Log.debug("TThreadPoolServiceRouter.TransportBridge", "Starting bridge " + name + ", in=" + inputText + ", out_=" + output, null);
                 // If either side is null, nothing is copied and neither transport is closed.
                 if (input != null && output != null) {

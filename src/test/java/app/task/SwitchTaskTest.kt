@@ -1,6 +1,5 @@
 package app.task
 
-import bridge.Transport
 import app.cast.AnalyticsRuntime
 import cache.CallbackCache
 import com.amazon.whisperlink.exception.WPTException
@@ -15,6 +14,7 @@ import link.ClientConnection
 import link.ConnectCompleteHandler
 import link.ConnectCompleteHandlerWithReturn
 import org.apache.thrift.transport.TIOStreamTransport
+import org.apache.thrift.transport.TTransport
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit.SECONDS
 
 @RunWith(RobolectricTestRunner::class)
 class SwitchTaskTest {
-    class Pipe(private val t: TIOStreamTransport) : Transport() {
+    class Pipe(private val t: TIOStreamTransport) : TTransport() {
         var closed = false
         override fun isOpen() = t.isOpen
         override fun open() = t.open()
