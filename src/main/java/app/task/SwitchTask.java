@@ -138,11 +138,10 @@ import menu.MenuPopup;
 
 import futures.ResultCompleter;
 
-import tasks.ResultTask;
-import tasks.ResultTaskImpl;
-import tasks.TaskThreads;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
-import exec.TaskExecutor;
+import java.util.concurrent.Executor;
 
 import jmdns.MdnsManager;
 
@@ -743,12 +742,11 @@ public final class SwitchTask implements Runnable {
                                 sessionTransferCallback.onTransferring(controller.e);
                             }
                             controller.h = null;
-                            ResultTask task = remoteMediaClient.zzk(null);
+                            Task<?> task = remoteMediaClient.zzk(null);
                             com.google.android.gms.internal.cast.w_2 listener = new com.google.android.gms.internal.cast.w_2(controller);
-                            ResultTaskImpl taskImpl = (ResultTaskImpl)task;
-                            TaskExecutor executor = TaskThreads.DEFAULT;
-                            taskImpl.onSuccess(executor, listener);
-                            taskImpl.onFailure(executor, new com.google.android.gms.internal.cast.w_2(controller));
+                            Executor executor = TaskExecutors.MAIN_THREAD;
+                            task.addOnSuccessListener(executor, listener);
+                            task.addOnFailureListener(executor, new com.google.android.gms.internal.cast.w_2(controller));
                             Handler handler = controller.c;
                             com.google.android.gms.common.internal.Preconditions.checkNotNull(handler);
                             com.google.android.gms.internal.cast.x_2 timeout = controller.d;

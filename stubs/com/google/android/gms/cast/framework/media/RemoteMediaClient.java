@@ -12,6 +12,8 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -60,8 +62,8 @@ public class RemoteMediaClient {
 
     public void removeProgressListener(ProgressListener listener) { listeners.remove(listener); }
 
-    public tasks.ResultTask zzk(Object transferOptions) {
-        return new tasks.ResultTaskImpl(mediaInfo, mediaInfo == null ? new IllegalStateException("no media session") : null);
+    public Task<MediaInfo> zzk(Object transferOptions) {
+        return mediaInfo == null ? Tasks.forException(new IllegalStateException("no media session")) : Tasks.forResult(mediaInfo);
     }
 
     private void report() {

@@ -1,6 +1,0 @@
-package exec;
-
-import java.util.concurrent.Executor;
-
-public interface TaskExecutor extends Executor {
-}
