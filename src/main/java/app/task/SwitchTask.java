@@ -126,7 +126,7 @@ import wrap.ContextHolder;
 
 import adlog.AdLog;
 
-import gms.Availability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 import androidx.work.impl.model.WorkProgress;
 import androidx.work.impl.model.WorkSpec;
@@ -861,7 +861,7 @@ public final class SwitchTask implements Runnable {
                 client.checkOnWorker();
                 client.checkInitialized();
                 MeasurementUtils utils = client.utils();
-                int status = Availability.INSTANCE.check(((MeasurementCore)utils.core).context, 12451000);
+                int status = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(((MeasurementCore)utils.core).context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
                 V_2 receiver = (V_2)this.primary;
                 // When the check returns non-zero, the receiver gets an empty array, so it is
                 // still answered.
