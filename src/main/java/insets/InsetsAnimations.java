@@ -3,10 +3,10 @@ package insets;
 import android.view.View;
 import android.view.ViewGroup;
 
-import geometry.Bounds;
+import androidx.core.view.WindowInsetsAnimationCompat.BoundsCompat;
 
 public final class InsetsAnimations {
-    public static void dispatchStart(View view, AnimationInfo animation, Bounds bounds) {
+    public static void dispatchStart(View view, AnimationInfo animation, BoundsCompat bounds) {
         animation.onStart(view, bounds);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -118,7 +118,7 @@ import request.LoadRequest;
 import insets.AnimationInfo;
 import insets.InsetsAnimations;
 
-import geometry.Bounds;
+import androidx.core.view.WindowInsetsAnimationCompat.BoundsCompat;
 
 import cache.CallbackCache;
 
@@ -940,7 +940,7 @@ public final class SwitchTask implements Runnable {
             }
             case 22: {
                 AnimationInfo animationInfo = (AnimationInfo)this.tertiary;
-                Bounds bounds = (Bounds)this.secondary;
+                BoundsCompat bounds = (BoundsCompat)this.secondary;
                 // Start is dispatched to the view before the animator starts.
                 InsetsAnimations.dispatchStart((View)this.primary, animationInfo, bounds);
                 ((ValueAnimator)this.extra).start();
