@@ -1,9 +1,11 @@
 package menu;
 
-public class MenuEntry {
-    public final MenuModel menu;
+import androidx.appcompat.view.menu.MenuBuilder;
 
-    public MenuEntry(MenuModel menu) {
+public class MenuEntry {
+    public final MenuBuilder menu;
+
+    public MenuEntry(MenuBuilder menu) {
         this.menu = menu;
     }
 }

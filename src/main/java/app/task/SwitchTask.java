@@ -38,8 +38,10 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
+import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.work.impl.WorkDatabase;
 
 import route.RouteEntry;
@@ -132,8 +134,6 @@ import androidx.work.impl.model.WorkProgress;
 import androidx.work.impl.model.WorkSpec;
 
 import menu.MenuEntry;
-import menu.MenuItemEntry;
-import menu.MenuModel;
 import menu.MenuPopup;
 
 import futures.ResultCompleter;
@@ -849,10 +849,10 @@ public final class SwitchTask implements Runnable {
                     entry.menu.close(false);
                     ((MenuPopup)cache.owner).suppressClose = false;
                 }
-                MenuItemEntry item = (MenuItemEntry)this.tertiary;
+                MenuItem item = (MenuItem)this.tertiary;
                 // The action runs only for an enabled item that has a submenu.
                 if (item.isEnabled() && item.hasSubMenu()) {
-                    ((MenuModel)this.secondary).performAction(item, null, 4);
+                    ((MenuBuilder)this.secondary).performItemAction(item, null, MenuBuilder.FLAG_KEEP_OPEN_ON_SUBMENU_OPENED);
                 }
                 return;
             }
