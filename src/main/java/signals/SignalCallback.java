@@ -1,9 +1,8 @@
 package signals;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.Uc;
 
-import wrap.ContextHolder;
-
 public interface SignalCallback {
-    void deliver(ContextHolder context, Uc params, Object extras);
+    void deliver(IObjectWrapper context, Uc params, Object extras);
 }

@@ -124,7 +124,7 @@ import androidx.core.view.WindowInsetsAnimationCompat.BoundsCompat;
 
 import cache.CallbackCache;
 
-import wrap.ContextHolder;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import adlog.AdLog;
 
@@ -506,7 +506,7 @@ public final class SwitchTask implements Runnable {
                 // been stopped.
                 if (!contains && !loader.isStopped()) {
                     Context context = loader.context;
-                    callback.deliver(new ContextHolder(context), params, null);
+                    callback.deliver(ObjectWrapper.wrap(context), params, null);
                 }
                 return;
             }
