@@ -115,7 +115,7 @@ import app.cast.ServiceClient;
 import device.Device;
 import device.DiscoveryClient;
 
-import request.LoadRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import insets.AnimationInfo;
 import insets.InsetsAnimations;
@@ -477,7 +477,7 @@ public final class SwitchTask implements Runnable {
             case 0: {
                 Context context = (Context)this.primary;
                 String adUnitId = (String)this.tertiary;
-                LoadRequest request = (LoadRequest)this.secondary;
+                AdRequest request = (AdRequest)this.secondary;
                 InterstitialLoadCallback callback = (InterstitialLoadCallback)this.extra;
                 // Only IllegalStateException is caught and reported under the
                 // "InterstitialAd.load" label. Other exceptions propagate out of run().
@@ -521,7 +521,7 @@ public final class SwitchTask implements Runnable {
             case 3: {
                 Context context = (Context)this.primary;
                 String adUnitId = (String)this.tertiary;
-                LoadRequest request = (LoadRequest)this.secondary;
+                AdRequest request = (AdRequest)this.secondary;
                 hl callback = (hl)this.extra;
                 try {
                     new rc(context, adUnitId).b(request.params, callback);
@@ -534,7 +534,7 @@ public final class SwitchTask implements Runnable {
             case 4: {
                 Context context = (Context)this.primary;
                 String adUnitId = (String)this.tertiary;
-                LoadRequest request = (LoadRequest)this.secondary;
+                AdRequest request = (AdRequest)this.secondary;
                 hl callback = (hl)this.extra;
                 try {
                     new wc(context, adUnitId).b(request.params, callback);
@@ -949,7 +949,7 @@ public final class SwitchTask implements Runnable {
             default: {
                 Context context = (Context)this.primary;
                 String adUnitId = (String)this.tertiary;
-                LoadRequest request = (LoadRequest)this.secondary;
+                AdRequest request = (AdRequest)this.secondary;
                 hl callback = (hl)this.extra;
                 try {
                     RequestParams params = request.params;
