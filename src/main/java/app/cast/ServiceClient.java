@@ -27,10 +27,6 @@ public class ServiceClient extends InitializableModule {
         runtime.taskRunner.checkOnThread();
     }
 
-    public void checkInitialized() {
-        ensureInitialized();
-    }
-
     public MeasurementUtils utils() {
         return new MeasurementUtils(runtime);
     }

@@ -859,7 +859,7 @@ public final class SwitchTask implements Runnable {
             case 16: {
                 ServiceClient client = ((AppMeasurementDynamiteService)this.extra).a.serviceClient();
                 client.checkOnWorker();
-                client.checkInitialized();
+                client.ensureInitialized();
                 MeasurementUtils utils = client.utils();
                 int status = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(((MeasurementCore)utils.core).context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
                 V_2 receiver = (V_2)this.primary;
@@ -879,7 +879,7 @@ public final class SwitchTask implements Runnable {
             case 17: {
                 ServiceClient client = ((AppMeasurementDynamiteService)this.extra).a.serviceClient();
                 client.checkOnWorker();
-                client.checkInitialized();
+                client.ensureInitialized();
                 AppInfo appInfo = client.appInfo(false);
                 String secondText = (String)this.secondary;
                 V_2 receiver = (V_2)this.primary;
@@ -890,9 +890,9 @@ public final class SwitchTask implements Runnable {
                 return;
             }
             case 18: {
-                ServiceClient client = ((MeasurementCore)((CoreHolder)this.extra).core).serviceClient();
+                ServiceClient client = ((CoreHolder)this.extra).core.serviceClient();
                 client.checkOnWorker();
-                client.checkInitialized();
+                client.ensureInitialized();
                 AppInfo appInfo = client.appInfo(false);
                 AtomicReference result = (AtomicReference)this.primary;
                 String firstText = (String)this.tertiary;
