@@ -71,7 +71,7 @@ public final class InstallRegistrarListener extends CallbackBase implements Regi
                     } catch (Exception e) {
                         // Client callback failures are logged and swallowed, so the registrar
                         // callback never sees them.
-                        Log.e("D4.j", "Exception in client discovery callback", e);
+                        Log.e("InstallServiceListener", "Exception in client discovery callback", e);
                     }
 
                 }
@@ -96,7 +96,7 @@ public final class InstallRegistrarListener extends CallbackBase implements Regi
                     DiscoveryCallback.onServiceRemoved(route);
 
                 } catch (Exception e) {
-                    Log.e("D4.j", "Exception in client discovery (removed) callback", e);
+                    Log.e("InstallServiceListener", "Exception in client discovery (removed) callback", e);
                 }
             }
 

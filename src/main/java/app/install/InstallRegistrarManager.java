@@ -66,7 +66,7 @@ public abstract class InstallRegistrarManager {
                     registrarService
                             .registerCallback(((InstallRegistrarListener) x).handler);
 
-                    Log.i("D4.j", "initRegistrarListener - searchAll");
+                    Log.i("InstallRegistrarManager", "initRegistrarListener - searchAll");
                     List<String> connectors = registrarService.getConnectorIds();
                     // A null connector list becomes empty. Otherwise "tcomm" is removed from the
                     // returned list in place.
@@ -90,17 +90,17 @@ public abstract class InstallRegistrarManager {
                             callback.getClass();
                             DiscoveryCallback.onServiceAdded(route);
                         } catch (Exception e) {
-                            Log.e("D4.j", "Exception in client discovery callback", e);
+                            Log.e("InstallRegistrarManager", "Exception in client discovery callback", e);
                         }
                     }
                     // The count includes devices whose callback failed.
-                    Log.i("D4.j", "Number of initial devices supporting:" + initialClients.size());
+                    Log.i("InstallRegistrarManager", "Number of initial devices supporting:" + initialClients.size());
                 }
             } else {
-                Log.e("D4.j", "initRegistrar - CallbackHandler was null");
+                Log.e("InstallRegistrarManager", "initRegistrar - CallbackHandler was null");
             }
         } catch (TException e) {
-            Log.e("D4.j", "TException connecting to registrar", e);
+            Log.e("InstallRegistrarManager", "TException connecting to registrar", e);
         } finally {
             if (registrarHandle != null) {
                 registrarHandle.close();
@@ -118,7 +118,7 @@ public abstract class InstallRegistrarManager {
         for (Device device : clients) {
             HashMap routes = device.routes;
             if (routes != null) {
-                Log.d("D4.j", "device=" + device.id + " routes=" + routes.keySet().toString());
+                Log.d("InstallRegistrarManager", "device=" + device.id + " routes=" + routes.keySet().toString());
                 if (routes.size() > 0) {
                     if (!routes.containsKey("cloud") || routes.size() != 1) {
                         clientsWithRoutes.add(device);

@@ -34,7 +34,7 @@ public final class InstallTask implements Runnable {
             // initRegistrarListener, which only logs an error when it is null.
             case 0:
                 try {
-                    Log.i("D4.j", "WhisperLinkPlatform connected");
+                    Log.i("InstallTask", "WhisperLinkPlatform connected");
 
                     //create the install listener
                     InstallRegistrarListener registrarListener = new InstallRegistrarListener();
@@ -42,14 +42,14 @@ public final class InstallTask implements Runnable {
 
                     InstallRegistrarManager.discoveryCallback = new DiscoveryCallback();
                     InstallRegistrarManager.callbackHandler = WhisperLinkUtil.createCallbackHandler(new ServiceCallback[]{registrarListener});
-                    Log.i("D4.j", "WhisperLinkPlatform connected - start callback handler");
+                    Log.i("InstallTask", "WhisperLinkPlatform connected - start callback handler");
                     InstallRegistrarManager.callbackHandler.start();
                     registrarListener.handler = InstallRegistrarManager.callbackHandler.getCallbackInfo(registrarListener);
-                    Log.i("D4.j", "WhisperLinkPlatform connected - init registrarListener");
+                    Log.i("InstallTask", "WhisperLinkPlatform connected - init registrarListener");
                     InstallRegistrarManager.initRegistrarListener();
                 } catch (Exception e) {
                     // Any setup failure is logged once, with no retry.
-                    Log.e("D4.j", "Exception: ", e);
+                    Log.e("InstallTask", "Exception: ", e);
                 }
                 return;
 
