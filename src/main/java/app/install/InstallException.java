@@ -4,7 +4,7 @@ package app.install;
  * Checked failure from install request handling, built with a message and a cause.
  */
 public final class InstallException extends Exception {
-    public InstallException(String str, Throwable th) {
-        super(str, th);
+    public InstallException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

@@ -48,23 +48,23 @@ public abstract class InstallRegistrarManager {
 
             if (callbackHandler != null) {
                 synchronized (lock) {
-                    Iterator i = callbackHandler.callbacks.iterator();
-                    ServiceCallback x;
-                    // Picks the first callback whose class is exactly InstallRegistrarListener. x
+                    Iterator iterator = callbackHandler.callbacks.iterator();
+                    ServiceCallback listener;
+                    // Picks the first callback whose class is exactly InstallRegistrarListener. listener
                     // is null if there is none.
                     while (true) {
-                        if (i.hasNext()) {
-                            x = (ServiceCallback) i.next();
-                            if (x.getClass() != InstallRegistrarListener.class) {
+                        if (iterator.hasNext()) {
+                            listener = (ServiceCallback) iterator.next();
+                            if (listener.getClass() != InstallRegistrarListener.class) {
                                 continue;
                             }
                         } else {
-                            x = null;
+                            listener = null;
                         }
                         break;
                     }
                     registrarService
-                            .registerCallback(((InstallRegistrarListener) x).handler);
+                            .registerCallback(((InstallRegistrarListener) listener).handler);
 
                     Log.i("InstallRegistrarManager", "initRegistrarListener - searchAll");
                     List<String> connectors = registrarService.getConnectorIds();

@@ -18,12 +18,12 @@ public final class InstallTask implements Runnable {
 
     public final int opcode;
 
-    public InstallTask(int i) {
-        this.opcode = i;
+    public InstallTask(int opcode) {
+        this.opcode = opcode;
     }
 
-    public InstallTask(TaskOwner owner, int i) {
-        this.opcode = i;
+    public InstallTask(TaskOwner owner, int opcode) {
+        this.opcode = opcode;
     }
 
     @Override
