@@ -3,9 +3,10 @@ package app.install;
 import android.os.Trace;
 import android.util.Log;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import callback.ServiceCallback;
 import discovery.DiscoveryCallback;
-import emoji.EmojiLoader;
 import platform.ThreadUtils;
 import platform.WhisperLinkUtil;
 import startup.StartupManager;
@@ -56,8 +57,8 @@ public final class InstallTask implements Runnable {
             case 1:
                 try {
                     Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
-                    if (EmojiLoader.isConfigured()) {
-                        EmojiLoader.get().load();
+                    if (EmojiCompat.isConfigured()) {
+                        EmojiCompat.get().load();
                     }
                 } finally {
                     // The trace section is closed even if loading throws.
