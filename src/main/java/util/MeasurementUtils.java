@@ -6,11 +6,24 @@ import android.util.Log;
 
 import com.google.android.gms.internal.measurement.V_2;
 
+import java.util.List;
+
 public class MeasurementUtils {
     public final Object core;
 
     public MeasurementUtils(Object core) {
         this.core = core;
+    }
+
+    public static Bundle propertiesToBundle(List properties) {
+        Bundle bundle = new Bundle();
+        if (properties != null) {
+            for (Object item : properties) {
+                Bundle row = (Bundle) item;
+                bundle.putString(row.getString("name"), row.getString("value"));
+            }
+        }
+        return bundle;
     }
 
     public void sendBytes(V_2 receiver, byte[] bytes) {

@@ -1,6 +1,6 @@
 package app.cast;
 
-public class AppInfo extends f1_2 {
+public class AppInfo {
     public final String packageName;
 
     public AppInfo(String packageName) {

@@ -36,7 +36,7 @@ public abstract class MeasurementCore implements ServiceProvider {
 
     public synchronized ServiceClient serviceClient() {
         if (serviceClient == null) {
-            serviceClient = new P0_2((AnalyticsRuntime) this);
+            serviceClient = new ServiceClient((AnalyticsRuntime) this);
             serviceClient.initialize();
         }
         return serviceClient;

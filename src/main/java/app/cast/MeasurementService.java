@@ -5,7 +5,11 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-public interface MeasurementService extends G_2 {
+public interface MeasurementService {
+    List getUserProperties(String appId, String name, boolean includeInternal, AppInfo appInfo) throws RemoteException;
+
+    List getUserPropertiesForOrigin(String appId, String origin, String name, boolean includeInternal) throws RemoteException;
+
     List getTriggerUris(Bundle params, AppInfo appInfo) throws RemoteException;
 
     byte[] bundleEvent(Event event, String appId) throws RemoteException;

@@ -5,7 +5,6 @@ import android.util.Log;
 public class ServiceLogger {
     public final Channel error = new Channel(Log.ERROR);
     public final Channel warning = new Channel(Log.WARN);
-    public final Channel A = error;
 
     public static final class Channel {
         private final int priority;
@@ -26,11 +25,11 @@ public class ServiceLogger {
             log(msg + ": " + cause);
         }
 
-        public void f(Object first, Object second, String msg) {
+        public void log(Object first, Object second, String msg) {
             log(msg + ": " + first + ", " + second);
         }
 
-        public void i(String msg, Object first, Object second, Object third) {
+        public void log(String msg, Object first, Object second, Object third) {
             log(msg + ": " + first + ", " + second + ", " + third);
         }
     }

@@ -24,10 +24,10 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.cast.G_2;
-import app.cast.P0_2;
-import app.cast.f1_2;
-import app.cast.r1_2;
+import app.cast.AppInfo;
+import app.cast.MeasurementService;
+import app.cast.ServiceClient;
+import util.MeasurementUtils;
 
 import app.cast.MessageHandler;
 import app.cast2.RendererDevice;
@@ -54,7 +54,7 @@ public final class TcpSocketClient implements Runnable {
         this.closed = flag;
     }
 
-    public TcpSocketClient(P0_2 service, String str, String str2, f1_2 extras, boolean flag, V_2 receiver) {
+    public TcpSocketClient(ServiceClient service, String str, String str2, AppInfo extras, boolean flag, V_2 receiver) {
         this.taskType = 2;
         this.socket = str;
         this.listener = str2;
@@ -64,7 +64,7 @@ public final class TcpSocketClient implements Runnable {
         this.lock = service;
     }
 
-    public TcpSocketClient(P0_2 service, AtomicReference atomicReference, String str, String str2, f1_2 extras, boolean flag) {
+    public TcpSocketClient(ServiceClient service, AtomicReference atomicReference, String str, String str2, AppInfo extras, boolean flag) {
         this.taskType = 3;
         this.socket = atomicReference;
         this.listener = str;
@@ -235,43 +235,43 @@ public final class TcpSocketClient implements Runnable {
                 ((zD) ((hD) this.socket).b.H).a(((Integer) ((Pair) this.listener).first).intValue(), (OE) ((Pair) this.listener).second, (HE) this.reader, (I0_2) this.buffer, (IOException) this.lock, this.closed);
                 return;
             case 2:
-                f1_2 extras = (f1_2) this.reader;
+                AppInfo extras = (AppInfo) this.reader;
                 String str = (String) this.socket;
                 V_2 receiver = (V_2) this.buffer;
-                P0_2 service = (P0_2) this.lock;
+                ServiceClient service = (ServiceClient) this.lock;
                 Bundle bundle = new Bundle();
                 try {
-                    G_2 remote = service.service;
+                    MeasurementService remote = service.service;
                     if (remote == null) {
-                        service.zzj().A.f(str, (String) this.listener, "Failed to get user properties; not connected to service");
+                        service.logger().error.log(str, (String) this.listener, "Failed to get user properties; not connected to service");
                         return;
                     } else {
-                        bundle = r1_2.h0(remote.V3(str, (String) this.listener, this.closed, extras));
-                        service.n0();
+                        bundle = MeasurementUtils.propertiesToBundle(remote.getUserProperties(str, (String) this.listener, this.closed, extras));
+                        service.onServiceUsed();
                     }
                 } catch (RemoteException e2) {
-                    service.zzj().A.f(str, e2, "Failed to get user properties; remote exception");
+                    service.logger().error.log(str, e2, "Failed to get user properties; remote exception");
                 } finally {
-                    service.U().r0(receiver, bundle);
+                    service.utils().send(receiver, bundle);
                 }
                 return;
             default:
                 synchronized (((AtomicReference) this.socket)) {
                     try {
-                        G_2 remote = ((P0_2) this.lock).service;
+                        MeasurementService remote = ((ServiceClient) this.lock).service;
                         if (remote == null) {
-                            ((P0_2) this.lock).zzj().A.i("(legacy) Failed to get user properties; not connected to service", (Object) null, (String) this.listener, (String) this.reader);
+                            ((ServiceClient) this.lock).logger().error.log("(legacy) Failed to get user properties; not connected to service", (Object) null, (String) this.listener, (String) this.reader);
                             ((AtomicReference) this.socket).set(Collections.emptyList());
                         } else {
                             if (TextUtils.isEmpty(null)) {
-                                ((AtomicReference) this.socket).set(remote.V3((String) this.listener, (String) this.reader, this.closed, (f1_2) this.buffer));
+                                ((AtomicReference) this.socket).set(remote.getUserProperties((String) this.listener, (String) this.reader, this.closed, (AppInfo) this.buffer));
                             } else {
-                                ((AtomicReference) this.socket).set(remote.E0(null, (String) this.listener, (String) this.reader, this.closed));
+                                ((AtomicReference) this.socket).set(remote.getUserPropertiesForOrigin(null, (String) this.listener, (String) this.reader, this.closed));
                             }
-                            ((P0_2) this.lock).n0();
+                            ((ServiceClient) this.lock).onServiceUsed();
                         }
                     } catch (RemoteException e3) {
-                        ((P0_2) this.lock).zzj().A.i("(legacy) Failed to get user properties; remote exception", (Object) null, (String) this.listener, e3);
+                        ((ServiceClient) this.lock).logger().error.log("(legacy) Failed to get user properties; remote exception", (Object) null, (String) this.listener, e3);
                         ((AtomicReference) this.socket).set(Collections.emptyList());
                     } finally {
                         ((AtomicReference) this.socket).notify();
