@@ -100,11 +100,11 @@ public final class TcpSocketClient implements Runnable {
             msgHandler.onSocketError(e);
             e.printStackTrace();
         }
-        AppLog.log("B3.d", " new TcpSocketClient host:" + host + ", port:" + port);
+        AppLog.log("TcpSocketClient", " new TcpSocketClient host:" + host + ", port:" + port);
     }
 
     public void close() {
-        Log.v("B3.d", "closing tcp socketClient");
+        Log.v("TcpSocketClient", "closing tcp socketClient");
         flushQueue();
         this.closed = true;
         try {
@@ -140,7 +140,7 @@ public final class TcpSocketClient implements Runnable {
             }
             return ((Socket) this.socket).isConnected();
         } catch (Exception e) {
-            AppLog.log("B3.d", e.getLocalizedMessage());
+            AppLog.log("TcpSocketClient", e.getLocalizedMessage());
             return false;
         }
     }
