@@ -24,7 +24,7 @@ public abstract class InitializableModule extends RuntimeComponent {
             throw new IllegalStateException("Can't initialize twice");
         } else {
             if (!this.onInitialize()) {
-                AnalyticsRuntime owner = (AnalyticsRuntime) this.runtime;
+                AnalyticsRuntime owner = this.runtime;
                 owner.startedCount.incrementAndGet();
                 this.initialized = true;
             }
@@ -35,7 +35,7 @@ public abstract class InitializableModule extends RuntimeComponent {
 
     public InitializableModule(AnalyticsRuntime runtime) {
         super(runtime);
-        AnalyticsRuntime owner = (AnalyticsRuntime) this.runtime;
+        AnalyticsRuntime owner = this.runtime;
         // Every constructed module is counted, whether or not it is later initialized.
         owner.registeredCount++;
     }

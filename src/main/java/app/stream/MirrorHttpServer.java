@@ -189,7 +189,7 @@ public final class MirrorHttpServer extends NanoHTTPD {
                Intent intent = new Intent(activity, ScreenRecorderService.class);
                intent.setAction("com.fentalin.app.videocore.ScreenRecorderService.ACTION_START");
                intent.putExtra("com.fentalin.app.videocore.ScreenRecorderService.EXTRA_RESULT_CODE", params.resultCode);
-               Intent resultData = (Intent) params.resultData;
+               Intent resultData = params.resultData;
                intent.putExtras(resultData);
                Boolean withAudio = activity.withAudio;
                String quality = activity.qualityString;
@@ -239,7 +239,7 @@ public final class MirrorHttpServer extends NanoHTTPD {
                         byteCount = this.videoStream.length - (long)this.videoStream.offset;
                         long chunkSize = 16384L;
                         // round the remaining bytes up to whole chunks
-                        if (byteCount < 16384L) {
+                        if (byteCount < chunkSize) {
                            byteCount = chunkSize;
                         } else {
                            byteCount = chunkSize * (byteCount / chunkSize + 1L);

@@ -221,7 +221,7 @@ public final class TcpSocketClient implements Runnable {
     public final void run() {
         switch (this.taskType) {
             case 0:
-                while (!this.closed && (Socket) this.socket != null) {
+                while (!this.closed && this.socket != null) {
                     try {
                         readLines();
                         flushQueue();
@@ -260,7 +260,7 @@ public final class TcpSocketClient implements Runnable {
                     try {
                         MeasurementService remote = ((ServiceClient) this.lock).service;
                         if (remote == null) {
-                            ((ServiceClient) this.lock).logger().error.log("(legacy) Failed to get user properties; not connected to service", (Object) null, (String) this.listener, (String) this.reader);
+                            ((ServiceClient) this.lock).logger().error.log("(legacy) Failed to get user properties; not connected to service", null, (String) this.listener, (String) this.reader);
                             ((AtomicReference) this.socket).set(Collections.emptyList());
                         } else {
                             if (TextUtils.isEmpty(null)) {
@@ -271,7 +271,7 @@ public final class TcpSocketClient implements Runnable {
                             ((ServiceClient) this.lock).onServiceUsed();
                         }
                     } catch (RemoteException e3) {
-                        ((ServiceClient) this.lock).logger().error.log("(legacy) Failed to get user properties; remote exception", (Object) null, (String) this.listener, e3);
+                        ((ServiceClient) this.lock).logger().error.log("(legacy) Failed to get user properties; remote exception", null, (String) this.listener, e3);
                         ((AtomicReference) this.socket).set(Collections.emptyList());
                     } finally {
                         ((AtomicReference) this.socket).notify();
