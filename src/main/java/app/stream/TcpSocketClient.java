@@ -54,22 +54,22 @@ public final class TcpSocketClient implements Runnable {
         this.closed = flag;
     }
 
-    public TcpSocketClient(ServiceClient service, String str, String str2, AppInfo extras, boolean flag, V_2 receiver) {
+    public TcpSocketClient(ServiceClient service, String appId, String name, AppInfo appInfo, boolean flag, V_2 receiver) {
         this.taskType = 2;
-        this.socket = str;
-        this.listener = str2;
-        this.reader = extras;
+        this.socket = appId;
+        this.listener = name;
+        this.reader = appInfo;
         this.closed = flag;
         this.buffer = receiver;
         this.lock = service;
     }
 
-    public TcpSocketClient(ServiceClient service, AtomicReference atomicReference, String str, String str2, AppInfo extras, boolean flag) {
+    public TcpSocketClient(ServiceClient service, AtomicReference atomicReference, String appId, String name, AppInfo appInfo, boolean flag) {
         this.taskType = 3;
         this.socket = atomicReference;
-        this.listener = str;
-        this.reader = str2;
-        this.buffer = extras;
+        this.listener = appId;
+        this.reader = name;
+        this.buffer = appInfo;
         this.closed = flag;
         this.lock = service;
     }
@@ -235,22 +235,22 @@ public final class TcpSocketClient implements Runnable {
                 ((zD) ((hD) this.socket).b.H).a(((Integer) ((Pair) this.listener).first).intValue(), (OE) ((Pair) this.listener).second, (HE) this.reader, (I0_2) this.buffer, (IOException) this.lock, this.closed);
                 return;
             case 2:
-                AppInfo extras = (AppInfo) this.reader;
-                String str = (String) this.socket;
+                AppInfo appInfo = (AppInfo) this.reader;
+                String appId = (String) this.socket;
                 V_2 receiver = (V_2) this.buffer;
                 ServiceClient service = (ServiceClient) this.lock;
                 Bundle bundle = new Bundle();
                 try {
                     MeasurementService remote = service.service;
                     if (remote == null) {
-                        service.logger().error.log(str, (String) this.listener, "Failed to get user properties; not connected to service");
+                        service.logger().error.log(appId, (String) this.listener, "Failed to get user properties; not connected to service");
                         return;
                     } else {
-                        bundle = MeasurementUtils.propertiesToBundle(remote.getUserProperties(str, (String) this.listener, this.closed, extras));
+                        bundle = MeasurementUtils.propertiesToBundle(remote.getUserProperties(appId, (String) this.listener, this.closed, appInfo));
                         service.onServiceUsed();
                     }
                 } catch (RemoteException e2) {
-                    service.logger().error.log(str, e2, "Failed to get user properties; remote exception");
+                    service.logger().error.log(appId, e2, "Failed to get user properties; remote exception");
                 } finally {
                     service.utils().send(receiver, bundle);
                 }
