@@ -33,8 +33,7 @@ public final class VideoStreamBuffer extends InputStream {
         if (this.stopped) {
             return -1;
         }
-        int i = this.offset;
-        if (i >= this.length) {
+        if (this.offset >= this.length) {
             nextBuffer();
             if (this.length == 0) {
                 return -1;
@@ -56,11 +55,11 @@ public final class VideoStreamBuffer extends InputStream {
         return super.read(bArr);
     }
 
-    public final int read(byte[] bArr, int i, int i2) throws IOException {
-        bArr.getClass();
-        if (i < 0 || i2 < 0 || i2 > bArr.length - i) {
+    public final int read(byte[] b, int off, int len) throws IOException {
+        b.getClass();
+        if (off < 0 || len < 0 || len > b.length - off) {
             throw new IndexOutOfBoundsException();
-        } else if (i2 == 0) {
+        } else if (len == 0) {
             return 0;
         } else {
             if (this.stopped) {
@@ -70,14 +69,14 @@ public final class VideoStreamBuffer extends InputStream {
             if (this.offset >= this.length) {
                 nextBuffer();
                 if (this.length == 0) {
-                    return super.read(bArr, i, i2);
+                    return super.read(b, off, len);
                 }
             }
-            int min = (int) Math.min((long) i2, this.length - ((long) this.offset));
-            System.arraycopy(this.currentData, this.offset, bArr, i, min);
+            int min = (int) Math.min((long) len, this.length - ((long) this.offset));
+            System.arraycopy(this.currentData, this.offset, b, off, min);
             this.offset += min;
-            if (min < i2) {
-                return Math.max(read(bArr, i + min, i2 - min), 0) + min;
+            if (min < len) {
+                return Math.max(read(b, off + min, len - min), 0) + min;
             }
             return min;
         }
