@@ -3,7 +3,7 @@ package app.cast;
 import android.os.Handler;
 
 import app.os.LoopHandler;
-import app.time.DefaultClock;
+import com.google.android.gms.common.util.DefaultClock;
 
 public abstract class DelayedRunnable {
     public final com.google.android.gms.common.api.internal.E_2 task;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.time.Clock;
-import app.time.DefaultClock;
+import com.google.android.gms.common.util.Clock;
+import com.google.android.gms.common.util.DefaultClock;
 
 /**
  * The measurement runtime: context, logger, worker and clock, and the count of its modules.
@@ -16,7 +16,7 @@ public abstract class MeasurementCore implements ServiceProvider {
     public final ServiceLogger log = new ServiceLogger();
     public final ServiceConfig config = new ServiceConfig();
     public final TaskRunner taskRunner = new TaskRunner();
-    public final DefaultClock clock = new DefaultClock();
+    public final Clock clock = DefaultClock.getInstance();
     public final AtomicInteger startedCount = new AtomicInteger();
     public int registeredCount;
     private ServiceClient serviceClient;

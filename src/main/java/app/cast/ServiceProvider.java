@@ -2,7 +2,7 @@ package app.cast;
 
 import android.content.Context;
 
-import app.time.Clock;
+import com.google.android.gms.common.util.Clock;
 
 /**
  * Supplies context, logger, config, task runner and clock. DelayedRunnable uses the context, clock

@@ -1,7 +1,5 @@
 package app.transport.config;
 
-import app.util.HashUtil;
-
 import app.model.Owner;
 
 public final class IdentityKey {
@@ -32,7 +30,7 @@ public final class IdentityKey {
 
   @Override
   public final int hashCode() {
-    final int baseHash = HashUtil.hashCodeOf(1);
+    final int baseHash = Integer.hashCode(1);
     // key must be non-null here, or hashCode throws.
     final int keyHash = this.key.hashCode();
     return keyHash + (baseHash * 31 - 1914650142) * 31;

@@ -1,5 +1,0 @@
-package app.time;
-
-public interface Clock {
-    long currentTimeMillis();
-}

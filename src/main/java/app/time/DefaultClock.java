@@ -1,8 +1,0 @@
-package app.time;
-
-public class DefaultClock implements Clock {
-    @Override
-    public long currentTimeMillis() {
-        return System.currentTimeMillis();
-    }
-}
