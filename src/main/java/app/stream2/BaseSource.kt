@@ -1,10 +1,10 @@
 package app.stream2
 
 import java.io.Closeable
-import stream.ByteSource
+import okio.BufferedSource
 
 abstract class BaseSource : Closeable {
     abstract fun getDataSource(): com.bumptech.glide.d_2
 
-    abstract fun getSource(): ByteSource
+    abstract fun getSource(): BufferedSource
 }

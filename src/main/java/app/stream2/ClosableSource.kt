@@ -1,10 +1,10 @@
 package app.stream2
 
-import stream.ByteSource
+import okio.BufferedSource
 import util.IoUtils
 
 internal class ClosableSource(
-    private val source: ByteSource?,
+    private val source: BufferedSource?,
     private val key: com.bumptech.glide.d_2
 ) : BaseSource() {
 
@@ -25,7 +25,7 @@ internal class ClosableSource(
     }
 
     @Synchronized
-    override fun getSource(): ByteSource {
+    override fun getSource(): BufferedSource {
         if (closed) {
             throw IllegalStateException("closed")
         }

@@ -1,3 +1,0 @@
-package stream
-
-typealias ByteSource = okio.BufferedSource
