@@ -71,9 +71,9 @@ class ContextFactory(
     override fun getDataClass(): Class<*> = InputStream::class.java
 
     override fun initialize(callback: LoaderCallback) {
-        val handler = NamedThreadFactory("EmojiCompatInitializer")
+        val threadFactory = NamedThreadFactory("EmojiCompatInitializer")
         val threadPool =
-            ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, LinkedBlockingDeque(), handler)
+            ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, LinkedBlockingDeque(), threadFactory)
         threadPool.allowCoreThreadTimeOut(true)
         threadPool.execute(LoaderRunnable(this, callback, threadPool, 1))
     }
@@ -115,8 +115,8 @@ class ContextFactory(
             eventStoreProvider,
             eventStoreProvider
         )
-        val fc = Fc(executorProvider, eventStoreProvider, scheduler, eventStoreProvider, 20, false)
-        component.runtimeProvider = CachedProvider.of(RuntimeFactory(schedulerTask, uploader, fc, 22))
+        val initializer = Fc(executorProvider, eventStoreProvider, scheduler, eventStoreProvider, 20, false)
+        component.runtimeProvider = CachedProvider.of(RuntimeFactory(schedulerTask, uploader, initializer, 22))
         return component
 
     }
