@@ -4,8 +4,6 @@ import assembly.RuntimeFactory
 
 import cache.CachedProvider
 
-import callbacks.LoaderCallback
-
 import emoji.MetadataLoader
 import emoji.NamedThreadFactory
 
@@ -21,8 +19,6 @@ import loader.ModelLoader
 import loader.ResourceOpener
 
 import loading.LoaderRunnable
-
-import permissions.PermissionHelper
 
 import providers.ContextValueFactory
 
@@ -44,6 +40,9 @@ import work.SchedulerTask
 import android.content.Context
 import android.content.res.Resources
 import android.net.ConnectivityManager
+
+import androidx.core.content.ContextCompat
+import androidx.emoji2.text.EmojiCompat
 
 import com.google.android.gms.common.internal.w_2
 import com.google.android.gms.internal.ads.Fc
@@ -70,7 +69,7 @@ class ContextFactory(
 
     override fun getDataClass(): Class<*> = InputStream::class.java
 
-    override fun initialize(callback: LoaderCallback) {
+    override fun initialize(callback: EmojiCompat.MetadataRepoLoaderCallback) {
         val threadFactory = NamedThreadFactory("EmojiCompatInitializer")
         val threadPool =
             ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, LinkedBlockingDeque(), threadFactory)
@@ -126,7 +125,7 @@ class ContextFactory(
     }
 
     fun hasPermission(permission: String): Boolean {
-        return PermissionHelper.check(context, permission) == 0
+        return ContextCompat.checkSelfPermission(context!!, permission) == 0
     }
 
     override fun get(): Any {

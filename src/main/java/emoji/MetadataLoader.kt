@@ -1,7 +1,7 @@
 package emoji
 
-import callbacks.LoaderCallback
+import androidx.emoji2.text.EmojiCompat
 
 interface MetadataLoader {
-    fun initialize(callback: LoaderCallback)
+    fun initialize(callback: EmojiCompat.MetadataRepoLoaderCallback)
 }

@@ -2,14 +2,13 @@ package loading
 
 import androidx.emoji2.text.DefaultEmojiCompatConfig
 import androidx.emoji2.text.EmojiCompat
-import callbacks.LoaderCallback
 import contextloader.ContextFactory
 import java.util.concurrent.ThreadPoolExecutor
 
 /** Loads the default EmojiCompat config on the executor, reports a failure, then shuts the executor down. */
 class LoaderRunnable(
     private val factory: ContextFactory,
-    private val callback: LoaderCallback,
+    private val callback: EmojiCompat.MetadataRepoLoaderCallback,
     private val executor: ThreadPoolExecutor,
     private val kind: Int
 ) : Runnable {
