@@ -24,7 +24,7 @@ import providers.ContextValueFactory
 
 import scheduling.SchedulerFactory
 
-import state.SharedCache
+import state.EventDbNameProvider
 
 import storage.EventStoreFactory
 
@@ -94,7 +94,7 @@ class ContextFactory(
         component.backendProvider = CachedProvider.of(w_2(contextFactory, creationContextFactory, 27))
         val appContextFactory = component.contextFactory
         component.schemaVersionFactory = ContextValueFactory(appContextFactory, 1)
-        val dbNameProvider = CachedProvider.of(SharedCache(26, appContextFactory))
+        val dbNameProvider = CachedProvider.of(EventDbNameProvider(26, appContextFactory))
         val schemaVersionFactory = component.schemaVersionFactory
         val eventStoreProvider = CachedProvider.of(EventStoreFactory(schemaVersionFactory, dbNameProvider, 4))
         component.eventStoreProvider = eventStoreProvider

@@ -3,6 +3,6 @@ package state
 import inject.ValueProvider
 
 /** Provides the name of the transport event database. */
-class SharedCache(kind: Int, contextProvider: Any?) : ValueProvider {
+class EventDbNameProvider(kind: Int, contextProvider: Any?) : ValueProvider {
     override fun get(): Any = "transport_events.db"
 }
