@@ -6,7 +6,7 @@ import androidx.mediarouter.media.MediaRouter;
 
 import app.cast2.CastDevice;
 import app.cast2.CastRenderer;
-import app.cast2.KRenderer;
+import app.cast2.FireTvRenderer;
 import app.cast2.ProgressUpdater;
 import app.cast2.RokuRenderer;
 import app.cast2.UpnpRenderer;
@@ -149,7 +149,7 @@ public class DeviceManager {
     /** Receiver apps (Chromecast, Fire TV, Roku) read the stream without a length. */
     public static boolean isLengthUnknown() {
         CastDevice device = instance.currentDevice;
-        return device == null || device instanceof CastRenderer || device instanceof RokuRenderer || device instanceof KRenderer || "FireTV".equals(device.type);
+        return device == null || device instanceof CastRenderer || device instanceof RokuRenderer || device instanceof FireTvRenderer || "FireTV".equals(device.type);
     }
 
     public static boolean hasKnownLength() {

@@ -3,7 +3,7 @@ package discovery;
 import android.util.Log;
 
 import app.cast2.CastDevice;
-import app.cast2.KRenderer;
+import app.cast2.FireTvRenderer;
 import app.cast2.UpnpRenderer;
 import app.install.InstallRoute;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Hears which Fire TVs offer the install service and hands the route to the KRenderer of the same
+ * Hears which Fire TVs offer the install service and hands the route to the FireTvRenderer of the same
  * name, now or when it is discovered later.
  */
 public class DiscoveryCallback {
@@ -34,8 +34,8 @@ public class DiscoveryCallback {
     public static void attach(String name) {
         InstallRoute route = name == null ? null : routes.get(name);
         for (CastDevice device : DeviceManager.getInstance().devices) {
-            if (device instanceof KRenderer && name != null && name.equals(device.name)) {
-                ((KRenderer) device).info = route == null ? null : new UpnpRenderer.Info(route);
+            if (device instanceof FireTvRenderer && name != null && name.equals(device.name)) {
+                ((FireTvRenderer) device).info = route == null ? null : new UpnpRenderer.Info(route);
             }
         }
         DeviceManager.getInstance().notifyDevicesChanged();

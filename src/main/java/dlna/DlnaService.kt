@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 import android.util.Log
-import app.cast2.KRenderer
+import app.cast2.FireTvRenderer
 import app.cast2.RokuRenderer
 import app.cast2.UpnpRenderer
 import app.cast2.UpnpShutdownTask
@@ -71,7 +71,7 @@ class DlnaService : Service() {
                 id = device.identity.udn.identifierString
                 host = (device as? RemoteDevice)?.identity?.descriptorURL?.host
             } else if (avTransport == null) return
-            else if (manufacturer.contains("Amazon", true)) KRenderer(controlPoint, device, avTransport)
+            else if (manufacturer.contains("Amazon", true)) FireTvRenderer(controlPoint, device, avTransport)
             else UpnpRenderer(controlPoint, device, avTransport)
             DeviceManager.getInstance().addDevice(renderer)
             DiscoveryCallback.attach(renderer.name)

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import app.cast2.BooleanCallback;
-import app.cast2.KRenderer;
+import app.cast2.FireTvRenderer;
 import app.cast2.RokuRenderer;
 import app.common.ConfigListener;
 import app.compat.ApiHelper;
@@ -131,7 +131,7 @@ public final class CallbackAdapter implements NetworkCallback, SuccessListener, 
             ((BooleanCallback) pending.first).onLaunchResult(true);
         } else {
             MessageHandler handler = new MessageHandler(3, pending);
-            ((KRenderer) pending.second).checkInstallStatus(handler);
+            ((FireTvRenderer) pending.second).checkInstallStatus(handler);
         }
     }
 

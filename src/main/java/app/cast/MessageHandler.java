@@ -18,7 +18,7 @@ import app.analytics.EventConnector;
 import app.analytics.EventConnectorImpl;
 import app.cast2.BooleanCallback;
 import app.cast2.InstallStatusListener;
-import app.cast2.KRenderer;
+import app.cast2.FireTvRenderer;
 import app.cast2.RokuRenderer;
 import app.collection.LongMap;
 import app.common.ConfigListener;
@@ -121,14 +121,14 @@ public class MessageHandler implements EventCallback, TaskContinuation, InstallS
                 DebugLog.log("KRenderer", "onReceiverAppInstallationStatusResult " + installed);
                 ConfigListener pending = (ConfigListener) this.target;
                 if (installed) {
-                    KRenderer.launchApp((KRenderer) pending.second, (BooleanCallback) pending.first, 25);
+                    FireTvRenderer.launchApp((FireTvRenderer) pending.second, (BooleanCallback) pending.first, 25);
                 } else {
                     ((BooleanCallback) pending.first).onLaunchResult(false);
                 }
                 break;
             default:
                 DebugLog.log("KRenderer", "onReceiverAppInstallationStatusResult " + installed);
-                KRenderer renderer = (KRenderer) this.target;
+                FireTvRenderer renderer = (FireTvRenderer) this.target;
                 // installState becomes 3 when installed and 2 when not.
                 if (installed) {
                     renderer.installState = 3;

@@ -107,7 +107,7 @@ class DevicePlaybackTest {
     fun dlnaRendererIsFoundAndDrivenThroughAvTransport() {
         val device = tv("tv-1", "Acme")
         val renderer = DeviceManager.getInstance().find("tv-1") as UpnpRenderer
-        assertFalse(renderer is KRenderer)
+        assertFalse(renderer is FireTvRenderer)
         assertEquals("TV tv-1", renderer.name)
 
         renderer.playUri("http://127.0.0.1:8554/mirror/1")
@@ -132,7 +132,7 @@ class DevicePlaybackTest {
     @Test
     fun fireTvLaunchesWhenItsAppRunsAndReportsFailureWhenNotInstalled() {
         tv("ftv-1", "Amazon")
-        val fireTv = DeviceManager.getInstance().find("ftv-1") as KRenderer
+        val fireTv = DeviceManager.getInstance().find("ftv-1") as FireTvRenderer
         var status = "RUNNING"
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { ex ->

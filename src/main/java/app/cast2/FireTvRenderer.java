@@ -19,12 +19,12 @@ import org.jupnp.model.meta.Service;
  * Fire TV renderer: a UPnP renderer whose receiver app is checked for and launched before
  * playing.
  */
-public class KRenderer extends UpnpRenderer {
+public class FireTvRenderer extends UpnpRenderer {
     /** Receiver app URL (DIAL application URL), set when the device announces it. */
     public String appUrl;
     public int installState = -1;
 
-    public KRenderer(ControlPoint controlPoint, Device device, Service avTransport) {
+    public FireTvRenderer(ControlPoint controlPoint, Device device, Service avTransport) {
         super(controlPoint, device, avTransport);
     }
 
@@ -37,7 +37,7 @@ public class KRenderer extends UpnpRenderer {
         new OnvifProfileFetcher(new CallbackAdapter(new ConfigListener(callback, this, 0)), appUrl, "GET").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public static void launchApp(KRenderer renderer, BooleanCallback callback, int retries) {
+    public static void launchApp(FireTvRenderer renderer, BooleanCallback callback, int retries) {
         new Thread(() -> {
             boolean launched = false;
             for (int i = 0; i <= retries && !launched && renderer.appUrl != null; i++) {
