@@ -113,7 +113,7 @@ public class MessageHandler implements EventCallback, TaskContinuation, InstallS
     }
 
     @Override
-    public void onFlag(boolean installed) {
+    public void onInstallStatus(boolean installed) {
         switch (this.kind) {
             // Installed leads to a launch; not installed reports a failed launch to the waiting
             // callback.

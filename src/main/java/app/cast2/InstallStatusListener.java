@@ -4,10 +4,5 @@ package app.cast2;
  * Reports whether the receiver app is installed. InstallCheckCallback maps this to status 3 or 2.
  */
 public interface InstallStatusListener {
-    default void onInstallStatus(boolean installed) {
-        onFlag(installed);
-    }
-
-    default void onFlag(boolean installed) {
-    }
+    void onInstallStatus(boolean installed);
 }
