@@ -17,17 +17,15 @@ public final class PositionRetryRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                PositionInfoCallback callback = this.positionInfoCallback;
-                UpnpRenderer upnpRenderer = callback.renderer;
+                UpnpRenderer upnpRenderer = this.positionInfoCallback.renderer;
                 upnpRenderer.requestPositionInfo();
                 // Drops every other pending post on the handler, so only one poll chain survives.
-                upnpRenderer.handler.removeCallbacksAndMessages((Object) null);
+                upnpRenderer.handler.removeCallbacksAndMessages(null);
                 return;
             default:
-                PositionInfoCallback failedCallback = this.positionInfoCallback;
-                UpnpRenderer failedRenderer = failedCallback.renderer;
+                UpnpRenderer failedRenderer = this.positionInfoCallback.renderer;
                 failedRenderer.requestTransportInfo();
-                failedRenderer.handler.removeCallbacksAndMessages((Object) null);
+                failedRenderer.handler.removeCallbacksAndMessages(null);
                 return;
         }
     }

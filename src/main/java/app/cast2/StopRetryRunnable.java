@@ -24,13 +24,13 @@ public final class StopRetryRunnable implements Runnable {
                 upnpRenderer.requestPositionInfo();
                 // Clears every pending post on the renderer's handler, including any scheduled
                 // polling.
-                upnpRenderer.handler.removeCallbacksAndMessages((Object) null);
+                upnpRenderer.handler.removeCallbacksAndMessages(null);
                 return;
             default:
                 StopCallback trialCallback = this.stopCallback;
                 UpnpRenderer trialRenderer = trialCallback.renderer;
                 trialRenderer.playUri(MediaUris.getTrialExpiredUri());
-                trialRenderer.handler.removeCallbacksAndMessages((Object) null);
+                trialRenderer.handler.removeCallbacksAndMessages(null);
                 return;
         }
     }
