@@ -87,14 +87,14 @@ public final class CastRenderer extends UpnpRenderer {
                             Logger.log("CastController", "mediaStatus == null");
                         } else {
                             int playerState = mediaStatus.getPlayerState();
-                            if (playerState == 2) {
+                            if (playerState == MediaStatus.PLAYER_STATE_PLAYING) {
                                 value = TransportState.PLAYING.getValue();
-                            } else if (5 == playerState) {
+                            } else if (MediaStatus.PLAYER_STATE_LOADING == playerState) {
                                 value = TransportState.TRANSITIONING.getValue();
-                            } else if (4 == playerState) {
+                            } else if (MediaStatus.PLAYER_STATE_BUFFERING == playerState) {
                                 value = "buffering";
                             } else {
-                                if (3 == playerState) {
+                                if (MediaStatus.PLAYER_STATE_PAUSED == playerState) {
                                     value = TransportState.PAUSED_PLAYBACK.getValue();
                                 } else {
                                     // Every player state not listed above maps to STOPPED and
