@@ -10,6 +10,10 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import app.cast2.BooleanCallback;
 import app.cast2.FireTvRenderer;
 import app.cast2.RokuRenderer;
@@ -24,16 +28,13 @@ import app.scroll.ScrollFriction;
 import app.scroll.ScrollTuning;
 import app.shared.ContentInfoWrapper;
 import app.stream.ProfileCallback;
-import app.tasks.CancelListener;
-import app.tasks.FailureListener;
-import app.tasks.SuccessListener;
 import app.unit.ScreenDensity;
 
 /**
  * What target holds depends on the constructor used. Each callback casts target to the type it
  * needs, so calling a callback that does not match the constructor throws ClassCastException.
  */
-public final class CallbackAdapter implements NetworkCallback, SuccessListener, FailureListener, CancelListener, ProfileCallback, BooleanCallback, ContentBuilder {
+public final class CallbackAdapter implements NetworkCallback, OnSuccessListener<Object>, OnFailureListener, OnCanceledListener, ProfileCallback, BooleanCallback, ContentBuilder {
     public final Object target;
 
     public CallbackAdapter(Object object) {
