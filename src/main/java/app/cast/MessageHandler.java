@@ -11,6 +11,9 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,15 +35,13 @@ import app.playback.PlaybackStats;
 import app.session.SessionTracker;
 import app.shared.AppEventSink;
 import app.task.SwitchTask;
-import app.tasks.TaskContinuation;
-import app.tasks.TaskResult;
 import app.ui.StateNotifier;
 import app.util.Helpers;
 
 /**
  * kind selects what target holds, and each method casts target to the type it uses.
  */
-public class MessageHandler implements EventCallback, TaskContinuation, InstallStatusListener, AppEventSink {
+public class MessageHandler implements EventCallback, Continuation<Object, Object>, InstallStatusListener, AppEventSink {
     public final int kind;
     public final Object target;
 
@@ -105,7 +106,7 @@ public class MessageHandler implements EventCallback, TaskContinuation, InstallS
     }
 
     @Override
-    public Object buildResult(TaskResult task) {
+    public Object then(Task<Object> task) {
         ArrayList list = new ArrayList();
         // Copies the list before combining, so later changes to target do not affect this result.
         list.addAll((List) this.target);

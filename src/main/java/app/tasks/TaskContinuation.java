@@ -1,5 +1,0 @@
-package app.tasks;
-
-public interface TaskContinuation {
-    Object buildResult(TaskResult task);
-}
