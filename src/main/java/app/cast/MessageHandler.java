@@ -3,6 +3,7 @@ package app.cast;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.LongSparseArray;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,7 +24,6 @@ import app.cast2.BooleanCallback;
 import app.cast2.InstallStatusListener;
 import app.cast2.FireTvRenderer;
 import app.cast2.RokuRenderer;
-import app.collection.LongMap;
 import app.common.ConfigListener;
 import app.concurrent.WorkerThreadFactory;
 import app.input.InputChange;
@@ -73,11 +73,11 @@ public class MessageHandler implements EventCallback, Continuation<Object, Objec
      */
     public ConfigListener rebuildSamples(ConfigListener input, PositionMapper window) {
         ArrayList list = (ArrayList) input.first;
-        LongMap changes = new LongMap(list.size());
+        LongSparseArray changes = new LongSparseArray(list.size());
         int size = list.size();
         for (int i = 0; i < size; i++) {
             InputSample sample = (InputSample) list.get(i);
-            PreviousSample previous = (PreviousSample) ((LongMap) this.target).get(sample.id);
+            PreviousSample previous = (PreviousSample) ((LongSparseArray) this.target).get(sample.id);
             long previousTime;
             long previousPosition;
             boolean previousDown;
@@ -93,7 +93,7 @@ public class MessageHandler implements EventCallback, Continuation<Object, Objec
                 previousDown = previous.down;
             }
             changes.put(sample.id, new InputChange(sample.id, sample.time, sample.position, sample.down, sample.pressure, previousTime, previousPosition, previousDown, sample.type, sample.history, sample.scrollDelta, sample.originalPosition));
-            LongMap previousSamples = (LongMap) this.target;
+            LongSparseArray previousSamples = (LongSparseArray) this.target;
             // Only pointers still down are kept. A lifted pointer is removed, so its next sample
             // is treated as new.
             if (sample.down) {
@@ -225,6 +225,6 @@ public class MessageHandler implements EventCallback, Continuation<Object, Objec
 
     public MessageHandler() {
         this.kind = 7;
-        this.target = new LongMap(null);
+        this.target = new LongSparseArray();
     }
 }
