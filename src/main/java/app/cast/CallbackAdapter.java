@@ -68,7 +68,7 @@ public final class CallbackAdapter implements NetworkCallback, OnSuccessListener
         float scale = density.getDensity();
         float tuning = ScrollTuning.value;
         // gravity in inches per second squared, scaled by 160 dpi, the density and a tuning factor
-        model.coefficient = scale * 386.0878F * 160.0F * 0.84F;
+        model.coefficient = scale * 386.0878F * 160.0F * tuning;
         this.target = model;
     }
 
