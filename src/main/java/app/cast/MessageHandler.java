@@ -18,7 +18,6 @@ import com.google.android.gms.tasks.Task;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.analytics.EventConnector;
 import app.analytics.EventConnectorImpl;
 import app.cast2.BooleanCallback;
 import app.cast2.InstallStatusListener;
@@ -64,7 +63,7 @@ public class MessageHandler implements EventCallback, Continuation<Object, Objec
 
     @Override
     public void logAppEvent(Bundle bundle) {
-        ((EventConnectorImpl) (EventConnector) this.target).logEvent("clx", "_ae", bundle);
+        ((EventConnectorImpl) this.target).logEvent("clx", "_ae", bundle);
     }
 
     /**
@@ -169,7 +168,6 @@ public class MessageHandler implements EventCallback, Continuation<Object, Objec
             if (json.has(positionKey)) {
                 renderer.position = json.getLong(positionKey);
                 SessionTracker.getInstance(false).recordActivity();
-                androidx.lifecycle.LiveData state = PlaybackStats.state;
                 // Each position update records the time it arrived.
                 PlaybackStats.lastUpdateNanos = System.nanoTime();
             }
@@ -208,7 +206,7 @@ public class MessageHandler implements EventCallback, Continuation<Object, Objec
 
     public MessageHandler(List list) {
         this.kind = 2;
-        this.target = (List) list;
+        this.target = list;
     }
 
     public MessageHandler(int kind, Object target) {
