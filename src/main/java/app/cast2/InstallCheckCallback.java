@@ -29,8 +29,8 @@ public final class InstallCheckCallback implements InstallStatusListener, Instal
             String version = (String) installFuture.get();
             // A version starting with a digit counts as installed. Anything else, a missing or
             // empty version too, resets the renderer and marks it as not found (2).
-            char charAt = version == null || version.isEmpty() ? 0 : version.charAt(0);
-            if (charAt < '0' || charAt > '9') {
+            char firstChar = version == null || version.isEmpty() ? 0 : version.charAt(0);
+            if (firstChar < '0' || firstChar > '9') {
                 upnpRenderer.resetState();
                 Logger.log("KRenderer", "receiver app not found via fling for" + upnpRenderer.alias);
                 upnpRenderer.installStatus = 2;

@@ -6,8 +6,8 @@ public final class ServerSettings {
     public String address;
     public int mode;
 
-    public ServerSettings(String str) {
-        address = str;
+    public ServerSettings(String address) {
+        this.address = address;
         mode = 0;
     }
 
