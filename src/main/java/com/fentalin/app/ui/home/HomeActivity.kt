@@ -53,7 +53,7 @@ import app.stream.MirrorHttpServer
 import app.ui.plans.NavigationFragment
 import app.ui.plans.PlanSelectionDialog
 import app.ui.plans.PlanSelectionListener
-import binding.ConfigListener
+import binding.ActivityHomeBinding
 import com.fentalin.app.FentaLinApplication
 import com.fentalin.app.NativeWrapper
 import com.fentalin.app.NotificationService
@@ -97,7 +97,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
     val defaultFragment = HomeFragment()
     var viewModel: HomeViewModel? = null
 
-    lateinit var binding: ConfigListener
+    lateinit var binding: ActivityHomeBinding
 
     var androidWebServer: MirrorHttpServer? = null
 
@@ -159,7 +159,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
         val rootView = layoutInflater.inflate(R.layout.activity_home, null, false)
             ?: throw NullPointerException("rootView")
         val layout = rootView as FrameLayout
-        binding = ConfigListener(layout, layout, 14)
+        binding = ActivityHomeBinding(layout, layout, 14)
         setContentView(layout)
 
         // The fragment manager restores its own fragments when the activity is recreated, so the
@@ -177,7 +177,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
         }
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.container as FrameLayout, InsetsListener(10))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.container, InsetsListener(10))
 
         purchaseFragment = PurchaseFragment()
         purchaseFragment.isEmbedded = false

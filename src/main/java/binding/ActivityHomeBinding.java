@@ -2,11 +2,11 @@ package binding;
 
 import android.widget.FrameLayout;
 
-public final class ConfigListener {
+public final class ActivityHomeBinding {
     private final FrameLayout rootView;
     public final FrameLayout container;
 
-    public ConfigListener(FrameLayout rootView, FrameLayout container, int kind) {
+    public ActivityHomeBinding(FrameLayout rootView, FrameLayout container, int kind) {
         this.rootView = rootView;
         this.container = container;
     }
