@@ -92,7 +92,7 @@ import java.util.Enumeration
  */
 class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListener {
     var dialog: AlertDialog? = null
-    val homeFragment = MirrorFragment()
+    val mirrorFragment = MirrorFragment()
     lateinit var purchaseFragment: PurchaseFragment
     val defaultFragment = HomeFragment()
     var viewModel: HomeViewModel? = null
@@ -402,8 +402,8 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
             // fragment tag and the back-stack entry name.
             val fragment =
                 when {
-                    destinationFragment.equals(homeFragment.javaClass.canonicalName, ignoreCase = false) -> {
-                        homeFragment
+                    destinationFragment.equals(mirrorFragment.javaClass.canonicalName, ignoreCase = false) -> {
+                        mirrorFragment
                     }
 
                     destinationFragment.equals(PurchaseFragment::class.java.canonicalName, ignoreCase = false) -> {
@@ -644,7 +644,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
 
         val intent = Intent(this, HomeActivity::class.java)
         intent.removeExtra("fragmentDestination")
-        intent.putExtra("fragmentDestination", homeFragment.javaClass.canonicalName)
+        intent.putExtra("fragmentDestination", mirrorFragment.javaClass.canonicalName)
         intent.addCategory(Intent.CATEGORY_LAUNCHER)
         intent.action = Intent.ACTION_MAIN
         // CLEAR_TOP together with SINGLE_TOP makes a tap on the notification reach onNewIntent of

@@ -78,7 +78,7 @@ class MirroringTest {
         home.requireViewById<RecyclerView>(R.id.contentsView).getChildAt(2).performClick()
         controller.newIntent(shadowOf(home).nextStartedActivity)
         ShadowLooper.idleMainLooper()
-        val list = home.homeFragment.requireView() as ViewGroup
+        val list = home.mirrorFragment.requireView() as ViewGroup
         assertEquals(listOf("Kitchen", "Living room"), list.children.map { (it as TextView).text.toString() }.toList())
         fun consent() {
             list.getChildAt(1).performClick()
@@ -131,7 +131,7 @@ class MirroringTest {
 
         controller.newIntent(shadowOf(notification.contentIntent).savedIntent)
         ShadowLooper.idleMainLooper()
-        assertTrue(home.homeFragment.isVisible)
+        assertTrue(home.mirrorFragment.isVisible)
         consent()
         assertTrue(MirroringState.isMirroring)
         val again = device.calls.last().removePrefix("play ")
