@@ -84,13 +84,13 @@ class OnBoardingActivity : AppCompatActivity(), NavigationFragment {
         Log.d(logTag, "getStartedButton: getStartedButton${binding.viewPager.currentItem}")
         when (view.id) {
             // skip button
-            2131362607 -> {
+            R.id.skipButton -> {
                 permissionUtils.checkPermission(storagePermission)
                 openHomeActivity()
             }
 
             // next button
-            2131362068 -> {
+            R.id.nextButton -> {
                 // Next moves forward exactly one page per tap, from page 0 up to the last page.
                 when (binding.viewPager.currentItem) {
                     0 -> {

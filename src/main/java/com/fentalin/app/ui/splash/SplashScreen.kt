@@ -119,7 +119,7 @@ open class SplashScreen : AppCompatActivity() {
         /*for app open ads*/
 
         if (AdsManager.getInstance().appOpenAdConfig == null) AdsManager.getInstance()
-            .setAppOpenAdConfig(ResourceUtils.readRawResource(this, 2131886080, 5))
+            .setAppOpenAdConfig(ResourceUtils.readRawResource(this, R.raw.ad_app_open, 5))
 
 
         FirebaseMessaging.getInstance().token.addOnSuccessListener {
@@ -158,12 +158,12 @@ open class SplashScreen : AppCompatActivity() {
         * app open ad  load
         * */
         AdsManager.getInstance()
-            .setAppOpenAdConfig(ResourceUtils.readRawResource(this, 2131886080, 5))
+            .setAppOpenAdConfig(ResourceUtils.readRawResource(this, R.raw.ad_app_open, 5))
         /*
         * interstititial  ad load
         * */
 
-        AdsManager.getInstance().interstitialAdConfig = ResourceUtils.readRawResource(this, 2131886081, 5)
+        AdsManager.getInstance().interstitialAdConfig = ResourceUtils.readRawResource(this, R.raw.ad_interstitial, 5)
         /* analytics init  */
         val analyticsContext = applicationContext
         // The helper is built once per process, and later launches reuse the existing instance.
