@@ -524,7 +524,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
         if (sdkVersion < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return true;
         }
-        val permissionStatus = ContextCompat.checkSelfPermission(this, "android.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION")
+        val permissionStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION)
         AppLogger.log("HomeActivity", "permissionStatus=$permissionStatus")
         return permissionStatus == PackageManager.PERMISSION_GRANTED
 
@@ -668,7 +668,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
 
 
         val stopIntent = Intent(this, ScreenRecorderService::class.java)
-        stopIntent.action = "com.fentalin.app.videocore.ScreenRecorderService.ACTION_STOP"
+        stopIntent.action = ScreenRecorderService.ACTION_STOP
         stopService(stopIntent)
 
 
@@ -723,7 +723,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
             if (!hasForegroundServicePermission() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 AppLogger.log("HomeActivity", "forground permission not granted")
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    ActivityCompat.requestPermissions(this, arrayOf("android.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION"), 102);
+                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION), 102);
                 }
 
                 return
