@@ -47,7 +47,6 @@ import app.di.HomeViewModelFactory
 import app.di.ScreenCaptureSource
 import app.di.StartupJob
 import app.di.WifiDialogShowListener
-import app.di.component.BillingDataSource
 import app.feedback.FeedbackFragment
 import app.stream.MirrorHttpServer
 import app.ui.plans.NavigationFragment
@@ -113,7 +112,6 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
     var webServerRunning = false
     var isAutoStart = true
     @JvmField var qualityString = "1080p"
-    var videoResolution by this::qualityString
     @JvmField var withAudio: Boolean? = false
 
     var connectivityReceiver: ConnectivityReceiver? = null
@@ -225,7 +223,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
 
         MirroringState.pulseUrl.observe(this, LiveDataObserver(3, this))
 
-        val billingDataSource = (application as FentaLinApplication).getAppContainer().billingDataSource as BillingDataSource
+        val billingDataSource = (application as FentaLinApplication).getAppContainer().billingDataSource
 
         viewModel = ViewModelProvider(
             this, HomeViewModelFactory(
@@ -336,7 +334,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
 
 
         val appcontainer = (applicationContext as FentaLinApplication).getAppContainer()
-        val billingSource = appcontainer.billingDataSource as BillingDataSource
+        val billingSource = appcontainer.billingDataSource
 
         billingSource.billingStore.purchaseResult.observe(this, ObserverWrapper(HomeObserver(this, 2), 2))
 
@@ -627,7 +625,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
             Log.d("HomeActivity", "stopAndroidWebserver")
         }
 
-        val currentDevice = DeviceManager.getInstance().currentDevice as CastDevice?
+        val currentDevice = DeviceManager.getInstance().currentDevice
         if (currentDevice != null) {
             currentDevice.stop(resetReason)
         } else {
@@ -635,7 +633,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
         }
         var currentAppDeviceName: String? = ""
         if (MirroringState.currentDevice.value != null) {
-            val host = MirroringState.currentDevice.value as CastDevice?
+            val host = MirroringState.currentDevice.value
             currentAppDeviceName = host?.name
         }
         val notificationTitle = getString(R.string.notification_title)
@@ -753,7 +751,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
                     )
                 )
                 MirroringState.isMirroring = true
-                events.NotificationEvents.current.value = events.NotificationEvent(null, getString(R.string.channel_name), (MirroringState.currentDevice.value as CastDevice?)?.name ?: "")
+                events.NotificationEvents.current.value = events.NotificationEvent(null, getString(R.string.channel_name), MirroringState.currentDevice.value?.name ?: "")
 
                 val streamPath = if (DeviceManager.usesSpiegelStream()) "/spiegel/" else "/mirror/"
                 streamUrl = androidWebServer?.getIpAddress() + streamPath + clientId
@@ -777,7 +775,6 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
             }
         } else if (2 == requestCode) {
             AppLogger.log("HomeActivity", "billing request result code = $resultCode")
-            val billingSource = (applicationContext as FentaLinApplication).getAppContainer().billingDataSource as BillingDataSource
         }
 
     }
