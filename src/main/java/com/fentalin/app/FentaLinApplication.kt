@@ -14,8 +14,6 @@ class FentaLinApplication : Application() {
 
     fun appContainer() = appContainer
 
-    fun getAppContainer() = appContainer
-
 
     override fun onCreate() {
         super.onCreate()

@@ -223,7 +223,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
 
         MirroringState.pulseUrl.observe(this, LiveDataObserver(3, this))
 
-        val billingDataSource = (application as FentaLinApplication).getAppContainer().billingDataSource
+        val billingDataSource = (application as FentaLinApplication).appContainer().billingDataSource
 
         viewModel = ViewModelProvider(
             this, HomeViewModelFactory(
@@ -333,7 +333,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
         }
 
 
-        val appcontainer = (applicationContext as FentaLinApplication).getAppContainer()
+        val appcontainer = (applicationContext as FentaLinApplication).appContainer()
         val billingSource = appcontainer.billingDataSource
 
         billingSource.billingStore.purchaseResult.observe(this, ObserverWrapper(HomeObserver(this, 2), 2))
@@ -964,6 +964,6 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy_url))))
     }
 
-    private val billing get() = (application as FentaLinApplication).getAppContainer().billingDataSource
+    private val billing get() = (application as FentaLinApplication).appContainer().billingDataSource
 
 }
