@@ -288,10 +288,6 @@ public final class MirrorHttpServer extends NanoHTTPD {
       return url.toString();
    }
 
-   public final String getIpAddress() {
-      return getStreamUrl();
-   }
-
    public final Boolean getStreamOpen() {
       return this.recordToFile;
    }

@@ -754,7 +754,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
                 events.NotificationEvents.current.value = events.NotificationEvent(null, getString(R.string.channel_name), MirroringState.currentDevice.value?.name ?: "")
 
                 val streamPath = if (DeviceManager.usesSpiegelStream()) "/spiegel/" else "/mirror/"
-                streamUrl = androidWebServer?.getIpAddress() + streamPath + clientId
+                streamUrl = androidWebServer?.streamUrl + streamPath + clientId
                 DeviceManager.getInstance().startStream(streamUrl)
 
                 // The duration checks in checkMirroringState and stopMirroringToDevice are
@@ -794,7 +794,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
             androidWebServer = MirrorHttpServer(this, webServerPort, captureSource)
             androidWebServer?.start()
             this.webServerRunning = true
-            AppLogger.log("HomeActivity", "androidWebServer ip = " + androidWebServer?.getIpAddress())
+            AppLogger.log("HomeActivity", "androidWebServer ip = " + androidWebServer?.streamUrl)
 
             webServerPort += 1;
         } catch (ioe: Exception) {
