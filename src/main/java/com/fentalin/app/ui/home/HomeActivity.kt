@@ -65,7 +65,7 @@ import dialogs.InfoDialogFragment
 import discount.DiscountFragment
 import faq.FaqFragment
 import helpers.RawResourceReader
-import helpers.ViewFinder
+import helpers.ReviewPrompt
 import insets.InsetsListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -200,7 +200,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
         // Onboarding is shown only on the first launch. The flag is written straight after, so
         // later launches skip it.
         if (!SharedPreferencesHelper.sharedPreferences!!.getBoolean("ONBOARDING", false)) {
-            ViewFinder.show(this, this)
+            ReviewPrompt.show(this, this)
         }
         SharedPreferencesHelper.sharedPreferences?.edit()?.putBoolean("ONBOARDING", true)?.commit()
 
@@ -673,7 +673,7 @@ class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListe
         // Divides nanoseconds by 1e9 to get seconds. Only sessions longer than 20 minutes (1,200
         // s) reach this branch.
         if ((System.nanoTime() - mirroringStartTime) / 1000000000 > 20 * 60) {
-            ViewFinder.show(this, this)
+            ReviewPrompt.show(this, this)
             // getPreferences is scoped to this activity and is separate from
             // SharedPreferencesHelper.
             val preferences = getPreferences(Context.MODE_PRIVATE) ?: return

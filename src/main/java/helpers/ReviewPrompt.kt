@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import logging.AppLogger
 
-object ViewFinder {
+object ReviewPrompt {
     fun show(context: Context, activity: Activity) {
-        AppLogger.log("ViewFinder", "review prompt for ${context.packageName} from ${activity.localClassName}")
+        AppLogger.log("ReviewPrompt", "review prompt for ${context.packageName} from ${activity.localClassName}")
     }
 }
