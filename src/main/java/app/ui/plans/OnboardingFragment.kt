@@ -21,10 +21,10 @@ open class OnboardingFragment : Fragment() {
         val isOnboarding = arguments?.getBoolean("is_onboarding") == true
         // The plan button only reacts outside of onboarding
         if (!isOnboarding) {
-            binding.planButton.setOnClickListener { (activity as? NavigationFragment)?.onPlanSelectionClick() }
+            binding.planButton.setOnClickListener { (activity as? OnboardingHost)?.onPlanSelectionClick() }
         }
-        // If the activity is not a NavigationFragment, the click does nothing during onboarding.
-        binding.continueButton.setOnClickListener { if (isOnboarding) (activity as? NavigationFragment)?.onSplashFinished() else activity?.onBackPressed() }
+        // If the activity is not an OnboardingHost, the click does nothing during onboarding.
+        binding.continueButton.setOnClickListener { if (isOnboarding) (activity as? OnboardingHost)?.onSplashFinished() else activity?.onBackPressed() }
     }
 
     /**

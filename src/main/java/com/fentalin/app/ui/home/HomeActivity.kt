@@ -49,7 +49,7 @@ import app.di.StartupJob
 import app.di.WifiDialogShowListener
 import app.feedback.FeedbackFragment
 import app.stream.MirrorHttpServer
-import app.ui.plans.NavigationFragment
+import app.ui.plans.OnboardingHost
 import app.ui.plans.PlanSelectionDialog
 import app.ui.plans.PlanSelectionListener
 import binding.ActivityHomeBinding
@@ -89,7 +89,7 @@ import java.util.Enumeration
  * Hosts the mirroring flow: onActivityResult starts capture and the local stream server,
  * checkMirroringState polls the session every 3 s, and stopMirroringToDevice tears it down.
  */
-class HomeActivity : AppCompatActivity(), NavigationFragment, PlanSelectionListener {
+class HomeActivity : AppCompatActivity(), OnboardingHost, PlanSelectionListener {
     var dialog: AlertDialog? = null
     val mirrorFragment = MirrorFragment()
     lateinit var purchaseFragment: PurchaseFragment

@@ -16,7 +16,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-import app.ui.plans.NavigationFragment
+import app.ui.plans.OnboardingHost
 
 import com.fentalin.app.FentaLinApplication
 import com.fentalin.app.R
@@ -43,7 +43,7 @@ import premium.PremiumFragment
  * Hosts the onboarding pager: four fixed pages, plus a premium page only while INAPPPURCHASE is
  * false. Every route to HomeActivity also finishes this activity.
  */
-class OnBoardingActivity : AppCompatActivity(), NavigationFragment {
+class OnBoardingActivity : AppCompatActivity(), OnboardingHost {
     private lateinit var permissionUtils: PermissionUtils
     private lateinit var binding: ActivityOnBoardingBinding
     private val storagePermission = Manifest.permission.READ_EXTERNAL_STORAGE

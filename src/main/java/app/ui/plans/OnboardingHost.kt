@@ -1,7 +1,7 @@
 package app.ui.plans
 
 /** Implemented by the activity that hosts OnboardingFragment. */
-interface NavigationFragment {
+interface OnboardingHost {
     fun onPlanSelectionClick()
 
     fun onSplashFinished()
