@@ -25,13 +25,13 @@ import com.fentalin.app.ui.home.HomeActivity
 
 import logging.AppLogger
 
+import onboardingpages.OnBoardingAdapter
 import onboardingpages.OnBoardingFirstFragment
 import onboardingpages.OnBoardingFourthFragment
 import onboardingpages.OnBoardingFragmentAttachListener
 import onboardingpages.OnBoardingPermissionFragment
 import onboardingpages.OnBoardingSecondFragment
 import onboardingpages.OnBoardingViewModel
-import onboardingpages.onBoardingAdapter
 
 import permissions.PermissionUtils
 
@@ -176,7 +176,7 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHost {
         ) {
             models.add(PremiumFragment().apply { openedFromOnBoarding = true })
         }
-        val adapter = onBoardingAdapter(supportFragmentManager, models)
+        val adapter = OnBoardingAdapter(supportFragmentManager, models)
         binding.viewPager.adapter = adapter
         supportFragmentManager.addFragmentOnAttachListener(OnBoardingFragmentAttachListener(this))
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
-class onBoardingAdapter(manager: FragmentManager, private val pages: ArrayList<Fragment>) :
+class OnBoardingAdapter(manager: FragmentManager, private val pages: ArrayList<Fragment>) :
     FragmentStatePagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     override fun getCount() = pages.size
 
