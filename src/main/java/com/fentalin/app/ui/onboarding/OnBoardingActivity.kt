@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.view.Window
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
@@ -66,7 +65,6 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHost {
         if (2 == requestCode) {
             val resultData = "billing request result code = $resultCode"
             AppLogger.log(logTag, resultData)
-            (applicationContext as FentaLinApplication).appContainer().billingManager.javaClass
 
         }
     }
@@ -150,7 +148,6 @@ class OnBoardingActivity : AppCompatActivity(), OnboardingHost {
         permissionUtils = PermissionUtils(this, 4)
         binding = ActivityOnBoardingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val window: Window = window
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
 
         // Returning CONSUMED stops insets from reaching child views, so nothing below the root
