@@ -61,7 +61,7 @@ class NotificationService : Service() {
         Log.d(TAG,"extra"+intent.extras)
         return PendingIntent.getActivity(
             this,
-            0, // 요청 코드
+            DEFAULT_REQUEST_CODE,
             intent,
             PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -74,8 +74,7 @@ class NotificationService : Service() {
      * other fragment, or null, gets the launcher intent.
      */
     private fun buildNotification(fragment: Fragment?, title: String, text: String): Notification {
-            lateinit var intent:PendingIntent
-            intent=nullFragmentIntent
+            var intent=nullFragmentIntent
             if (fragment == homeFragment) {
                 intent = homeFragmentIntent
                     Log.d(TAG,"homeFragmentIntent")
@@ -115,7 +114,7 @@ class NotificationService : Service() {
         }
         val pendingIntent = PendingIntent.getActivity(
             this,
-            0,
+            DEFAULT_REQUEST_CODE,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -180,7 +179,7 @@ class NotificationService : Service() {
         val name = getString(R.string.channel_name)
         // Channel importance is fixed once the channel exists; recreating it with the same id
         // won't change it.
-        val importance = NotificationManager.IMPORTANCE_HIGH //importance: int,
+        val importance = NotificationManager.IMPORTANCE_HIGH
         val mChannel = NotificationChannel(channelId, name, importance)
         mChannel.description = "description"
         mChannel.setAllowBubbles(true)
@@ -207,9 +206,8 @@ class NotificationService : Service() {
             }
         }
 
-        val scope = NotificationEvents.current
         // Every event reposts a notification; lastTitle keeps only the latest title.
-        scope.observeForever(eventObserver)
+        NotificationEvents.current.observeForever(eventObserver)
     }
 
     private val eventObserver = Observer<NotificationEvent> { event ->
