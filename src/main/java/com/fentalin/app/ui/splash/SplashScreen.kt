@@ -165,11 +165,10 @@ open class SplashScreen : AppCompatActivity() {
 
         AdsManager.getInstance().interstitialAdConfig = ResourceUtils.readRawResource(this, R.raw.ad_interstitial, 5)
         /* analytics init  */
-        val analyticsContext = applicationContext
         // The helper is built once per process, and later launches reuse the existing instance.
         if (AnalyticsHelper.instance == null) {
             val helper = AnalyticsHelper(29, false)
-            helper.firebaseAnalytics = FirebaseAnalytics.getInstance(analyticsContext)
+            helper.firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
             AnalyticsHelper.instance = helper
         }
         AnalyticsHelper.logEvent(1, null)
