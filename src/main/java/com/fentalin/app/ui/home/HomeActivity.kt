@@ -370,8 +370,7 @@ class HomeActivity : AppCompatActivity(), OnboardingHost, PlanSelectionListener 
     fun loadAliasJson() {
         Log.d("HomeActivity", "loadAliasJson")
 
-        // The meaning of the third argument to RawResourceReader.read is not visible here, so keep
-        // it unchanged.
+        // Returns the text of res/raw/alias.json, or null when it cannot be read.
         val alias = RawResourceReader.read(this, R.raw.alias, 5)
         DeviceManager.getInstance().loadAliases(alias)
         if (DeviceManager.getInstance().aliasJson == null) {
