@@ -167,7 +167,7 @@ class HomeFragment : Fragment(), ToolBarListener {
             resources.getString(R.string.banner_using_demo),
             String.format(
                 "<font color=\"#%s\">" + resources.getString(R.string.go_pro) + "</font>",
-                String.format("%06X", resources.getColor(2131099679, null) and 0xFFFFFF)
+                String.format("%06X", resources.getColor(R.color.accent, null) and 0xFFFFFF)
             )
         )
         // Does nothing when the view is gone or the banner text view is absent.
@@ -247,7 +247,7 @@ class HomeFragment : Fragment(), ToolBarListener {
                             if (recyclerView1 != null) {
                                 id = R.id.description_text
                                 if (ViewBindings.findChildViewById<FentaLinTextView>(view, R.id.description_text) != null) {
-                                    val guideline1: Guideline? = ViewBindings.findChildViewById(view, 2131362261)
+                                    val guideline1: Guideline? = ViewBindings.findChildViewById(view, R.id.guideline)
                                     id = R.id.playerViewContainer
                                     val frameLayout1: FrameLayout? = ViewBindings.findChildViewById(view, R.id.playerViewContainer)
                                     if (frameLayout1 != null) {
@@ -478,7 +478,7 @@ class HomeFragment : Fragment(), ToolBarListener {
                     }
                     startActivity(chooser)
                 },
-                2131231034
+                R.drawable.bg_share_badge
             )
         )
 
@@ -621,7 +621,7 @@ class HomeFragment : Fragment(), ToolBarListener {
         val builder = MaterialAlertDialogBuilder(activity)
         builder.setCustomTitle(tv)
         builder.setMessage(activity.resources?.getString(R.string.error_code))
-        builder.setNeutralButton(2131952180, DialogInterface.OnClickListener { dialogInterface, _ ->
+        builder.setNeutralButton(R.string.got_it, DialogInterface.OnClickListener { dialogInterface, _ ->
             dialogInterface.dismiss()
         })
         // Back closes the dialog on key release only and consumes the event. Any other key returns
