@@ -11,7 +11,6 @@ import app.observers.StateObserver
 import app.state.AppState
 import app.toolbar.ToolBarListener
 import app.viewbinding.ViewFinder
-import app.viewmodel.ViewModelFetcher
 
 import android.content.Context
 import android.os.Bundle
@@ -27,6 +26,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -132,11 +132,11 @@ class FeedbackFragment : Fragment(), ToolBarListener {
         super.onViewCreated(view, bundle)
         val manager = LinearLayoutManager(context, 0, false)
         (this.binding.problemList as RecyclerView).layoutManager = manager
-        val viewModelFetcher = ViewModelFetcher(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
+        val viewModelProvider = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
         val modelClass = FeedbackViewModel::class
         val qualifiedName: String = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        val feedbackViewModel = viewModelFetcher.getViewModel("androidx.lifecycle.ViewModelProvider.DefaultKey:".plus(qualifiedName), modelClass) as FeedbackViewModel
+        val feedbackViewModel = viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".plus(qualifiedName), modelClass)
         (this.binding.root as ConstraintLayout).setOnClickListener(FeedbackClickListener(this, 0))
         AppState.events.observe(viewLifecycleOwner, StateObserver(StateHandler(5, this), 1))
         (this.binding.toolBar as FentaLinToolBar).setToolBarListener(this)
