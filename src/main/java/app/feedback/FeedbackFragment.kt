@@ -10,7 +10,6 @@ import app.di.LoadingViewModel
 import app.observers.StateObserver
 import app.state.AppState
 import app.toolbar.ToolBarListener
-import app.viewbinding.ViewFinder
 
 import android.content.Context
 import android.os.Bundle
@@ -29,7 +28,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 
+import com.fentalin.app.R
 import com.fentalin.app.ui.utils.FentaLinTextView
 import com.fentalin.app.ui.utils.FentaLinToolBar
 
@@ -52,61 +53,61 @@ class FeedbackFragment : Fragment(), ToolBarListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
-        val view: View = layoutInflater.inflate(2131558492, group, false)
-        var id = 2131362054
-        val descriptionInput = ViewFinder.findChild(view, 2131362054) as EditText?
+        val view: View = layoutInflater.inflate(R.layout.fragment_feedback, group, false)
+        var id = R.id.descriptionInput
+        val descriptionInput = ViewBindings.findChildViewById(view, R.id.descriptionInput) as EditText?
         if (descriptionInput != null) {
-            id = 2131362055
-            if ((ViewFinder.findChild(view, 2131362055) as FentaLinTextView?) != null) {
-                id = 2131362076
-                val problemList = ViewFinder.findChild(view, 2131362076) as RecyclerView?
+            id = R.id.description_text
+            if ((ViewBindings.findChildViewById(view, R.id.description_text) as FentaLinTextView?) != null) {
+                id = R.id.problemList
+                val problemList = ViewBindings.findChildViewById(view, R.id.problemList) as RecyclerView?
                 if (problemList != null) {
-                    id = 2131362095
-                    val thankYouLayout = ViewFinder.findChild(view, 2131362095) as ConstraintLayout?
+                    id = R.id.thankYouLayout
+                    val thankYouLayout = ViewBindings.findChildViewById(view, R.id.thankYouLayout) as ConstraintLayout?
                     if (thankYouLayout != null) {
-                        id = 2131362147
-                        val emailInput = ViewFinder.findChild(view, 2131362147) as EditText?
+                        id = R.id.emailInput
+                        val emailInput = ViewBindings.findChildViewById(view, R.id.emailInput) as EditText?
                         if (emailInput != null) {
-                            id = 2131362148
-                            if ((ViewFinder.findChild(view, 2131362148) as FentaLinTextView?) != null) {
-                                id = 2131362210
-                                if ((ViewFinder.findChild(view, 2131362210) as TextView?) != null) {
-                                    val guideline = ViewFinder.findChild(view, 2131362261) as Guideline?
-                                    id = 2131362523
-                                    if ((ViewFinder.findChild(view, 2131362523) as ProgressBar?) != null) {
-                                        val guideline2 = ViewFinder.findChild(view, 2131362549) as Guideline?
-                                        id = 2131362591
-                                        if ((ViewFinder.findChild(view, 2131362591) as TextView?) != null) {
-                                            id = 2131362652
-                                            val sendButton = ViewFinder.findChild(view, 2131362652) as FentaLinTextView?
+                            id = R.id.email_text
+                            if ((ViewBindings.findChildViewById(view, R.id.email_text) as FentaLinTextView?) != null) {
+                                id = R.id.feedback_title
+                                if ((ViewBindings.findChildViewById(view, R.id.feedback_title) as TextView?) != null) {
+                                    val guideline = ViewBindings.findChildViewById(view, R.id.guideline) as Guideline?
+                                    id = R.id.progressBar
+                                    if ((ViewBindings.findChildViewById(view, R.id.progressBar) as ProgressBar?) != null) {
+                                        val guideline2 = ViewBindings.findChildViewById(view, R.id.guideline_end) as Guideline?
+                                        id = R.id.thank_you_text
+                                        if ((ViewBindings.findChildViewById(view, R.id.thank_you_text) as TextView?) != null) {
+                                            id = R.id.sendButton
+                                            val sendButton = ViewBindings.findChildViewById(view, R.id.sendButton) as FentaLinTextView?
                                             if (sendButton != null) {
-                                                id = 2131362720
-                                                val toolBar = ViewFinder.findChild(view, 2131362720) as FentaLinToolBar?
+                                                id = R.id.toolbar
+                                                val toolBar = ViewBindings.findChildViewById(view, R.id.toolbar) as FentaLinToolBar?
                                                 if (toolBar != null) {
-                                                    id = 2131362739
-                                                    if ((ViewFinder.findChild(view, 2131362739) as FentaLinTextView?) != null) {
-                                                        id = 2131362741
-                                                        val brandSpinner = ViewFinder.findChild(view, 2131362741) as Spinner?
+                                                    id = R.id.tv_brand_text
+                                                    if ((ViewBindings.findChildViewById(view, R.id.tv_brand_text) as FentaLinTextView?) != null) {
+                                                        id = R.id.brandSpinner
+                                                        val brandSpinner = ViewBindings.findChildViewById(view, R.id.brandSpinner) as Spinner?
                                                         if (brandSpinner != null) {
-                                                            id = 2131362742
-                                                            val spinnerFrame = ViewFinder.findChild(view, 2131362742) as FrameLayout?
+                                                            id = R.id.spinnerFrame
+                                                            val spinnerFrame = ViewBindings.findChildViewById(view, R.id.spinnerFrame) as FrameLayout?
                                                             if (spinnerFrame != null) {
-                                                                id = 2131362757
-                                                                val nameInput = ViewFinder.findChild(view, 2131362757) as EditText?
+                                                                id = R.id.nameInput
+                                                                val nameInput = ViewBindings.findChildViewById(view, R.id.nameInput) as EditText?
                                                                 if (nameInput != null) {
-                                                                    id = 2131362758
-                                                                    if ((ViewFinder.findChild(view, 2131362758) as FentaLinTextView?) != null) {
+                                                                    id = R.id.name_text
+                                                                    if ((ViewBindings.findChildViewById(view, R.id.name_text) as FentaLinTextView?) != null) {
                                                                         this.binding = FeedbackBinding(view as ConstraintLayout, descriptionInput, problemList, thankYouLayout, emailInput, sendButton, toolBar, brandSpinner, spinnerFrame, nameInput)
                                                                         val options: ArrayList<String> = this.problemOptions
                                                                         // A view made again on return from the back stack lists the options once.
                                                                         options.clear()
-                                                                        options.add(resources.getString(2131952446))
-                                                                        options.add(resources.getString(2131951667))
-                                                                        options.add(resources.getString(2131951674))
-                                                                        options.add(resources.getString(2131952240))
-                                                                        options.add(resources.getString(2131952226))
-                                                                        options.add(resources.getString(2131952214))
-                                                                        options.add(resources.getString(2131952203))
+                                                                        options.add(resources.getString(R.string.problem_no_picture))
+                                                                        options.add(resources.getString(R.string.problem_audio))
+                                                                        options.add(resources.getString(R.string.problem_app_crash))
+                                                                        options.add(resources.getString(R.string.problem_tv_not_found))
+                                                                        options.add(resources.getString(R.string.problem_lag))
+                                                                        options.add(resources.getString(R.string.problem_quality))
+                                                                        options.add(resources.getString(R.string.problem_other))
                                                                         return this.binding.root as ConstraintLayout
                                                                     }
                                                                 }
@@ -141,7 +142,7 @@ class FeedbackFragment : Fragment(), ToolBarListener {
         AppState.events.observe(viewLifecycleOwner, StateObserver(StateHandler(5, this), 1))
         (this.binding.toolBar as FentaLinToolBar).setToolBarListener(this)
         val context1: Context = requireContext()
-        val stringArray: Array<String> = resources.getStringArray(2130903056)
+        val stringArray: Array<String> = resources.getStringArray(R.array.tv_brands)
         val brands: Array<String> = Arrays.copyOf(stringArray, stringArray.size)
         val brandAdapter = TvBrandAdapter()
         brandAdapter.brands = brands
