@@ -108,7 +108,7 @@ class FeedbackFragment : Fragment(), ToolBarListener {
                                                                         options.add(resources.getString(R.string.problem_lag))
                                                                         options.add(resources.getString(R.string.problem_quality))
                                                                         options.add(resources.getString(R.string.problem_other))
-                                                                        return this.binding.root as ConstraintLayout
+                                                                        return this.binding.root
                                                                     }
                                                                 }
                                                             }
@@ -131,16 +131,16 @@ class FeedbackFragment : Fragment(), ToolBarListener {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        val manager = LinearLayoutManager(context, 0, false)
-        (this.binding.problemList as RecyclerView).layoutManager = manager
+        val manager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        this.binding.problemList.layoutManager = manager
         val viewModelProvider = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
         val modelClass = FeedbackViewModel::class
         val qualifiedName: String = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         val feedbackViewModel = viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".plus(qualifiedName), modelClass)
-        (this.binding.root as ConstraintLayout).setOnClickListener(FeedbackClickListener(this, 0))
+        this.binding.root.setOnClickListener(FeedbackClickListener(this, 0))
         AppState.events.observe(viewLifecycleOwner, StateObserver(StateHandler(5, this), 1))
-        (this.binding.toolBar as FentaLinToolBar).setToolBarListener(this)
+        this.binding.toolBar.setToolBarListener(this)
         val context1: Context = requireContext()
         val stringArray: Array<String> = resources.getStringArray(R.array.tv_brands)
         val brands: Array<String> = Arrays.copyOf(stringArray, stringArray.size)
@@ -150,10 +150,10 @@ class FeedbackFragment : Fragment(), ToolBarListener {
         val options: ArrayList<String> = this.problemOptions
         val problemAdapter = ProblemItemAdapter(options, context)
         problemAdapter.listener = CallbackDispatcher(14, this)
-        (this.binding.problemList as RecyclerView).adapter = problemAdapter
-        (this.binding.brandSpinner as Spinner).adapter = brandAdapter
-        (this.binding.brandSpinner as Spinner).onItemSelectedListener = BrandSelectedListener()
-        (this.binding.sendButton as FentaLinTextView).setOnClickListener(FeedbackClickListener(this, 1))
+        this.binding.problemList.adapter = problemAdapter
+        this.binding.brandSpinner.adapter = brandAdapter
+        this.binding.brandSpinner.onItemSelectedListener = BrandSelectedListener()
+        this.binding.sendButton.setOnClickListener(FeedbackClickListener(this, 1))
     }
 
     init {
