@@ -7,15 +7,14 @@ import android.util.Log
 import android.util.Patterns
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import android.widget.EditText
 import android.widget.Toast
-
-import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.callback.ResponseCallback
 import app.logging.Logger
 import app.network.HttpRequestTask
 import app.tasks.DeferredTask
+
+import com.fentalin.app.R
 
 import java.io.ByteArrayOutputStream
 import java.io.FileInputStream
@@ -28,34 +27,33 @@ import java.util.zip.GZIPOutputStream
 // Kind 0 hides the keyboard, any other kind validates the form and sends the report.
 class FeedbackClickListener(val fragment: FeedbackFragment, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        val feedbackFragment: FeedbackFragment = this.fragment
         when (this.kind) {
             0 -> {
-                val systemService: Any? = feedbackFragment.requireActivity().getSystemService("input_method")
-                (systemService as InputMethodManager).hideSoftInputFromWindow(feedbackFragment.requireView().windowToken, 0)
+                val systemService: Any? = fragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)
+                (systemService as InputMethodManager).hideSoftInputFromWindow(fragment.requireView().windowToken, 0)
             }
             else -> {
-                val selectedProblems: ArrayList<String> = feedbackFragment.selectedProblems
+                val selectedProblems: ArrayList<String> = fragment.selectedProblems
                 if (selectedProblems.isEmpty()) {
-                    val context: Context? = feedbackFragment.context
+                    val context: Context? = fragment.context
                     if (context != null) {
-                        Toast.makeText(context, context.getString(2131952287), 1).show()
+                        Toast.makeText(context, context.getString(R.string.error_no_problem), Toast.LENGTH_LONG).show()
                     }
-                } else if ((feedbackFragment.binding.nameInput as EditText).text.isNullOrBlank()) {
-                    (feedbackFragment.binding.nameInput as EditText).requestFocus()
-                    (feedbackFragment.binding.nameInput as EditText).setError(feedbackFragment.getString(2131952224))
-                } else if ((feedbackFragment.binding.emailInput as EditText).text.isNullOrEmpty() || !Patterns.EMAIL_ADDRESS.matcher((feedbackFragment.binding.emailInput as EditText).text).matches()) {
-                    (feedbackFragment.binding.emailInput as EditText).requestFocus()
-                    (feedbackFragment.binding.emailInput as EditText).setError(feedbackFragment.getString(2131952222))
-                } else if ((feedbackFragment.binding.descriptionInput as EditText).text.isNullOrBlank()) {
-                    (feedbackFragment.binding.descriptionInput as EditText).requestFocus()
-                    (feedbackFragment.binding.descriptionInput as EditText).setError(feedbackFragment.getString(2131952223))
+                } else if (fragment.binding.nameInput.text.isNullOrBlank()) {
+                    fragment.binding.nameInput.requestFocus()
+                    fragment.binding.nameInput.setError(fragment.getString(R.string.error_name))
+                } else if (fragment.binding.emailInput.text.isNullOrEmpty() || !Patterns.EMAIL_ADDRESS.matcher(fragment.binding.emailInput.text).matches()) {
+                    fragment.binding.emailInput.requestFocus()
+                    fragment.binding.emailInput.setError(fragment.getString(R.string.error_email))
+                } else if (fragment.binding.descriptionInput.text.isNullOrBlank()) {
+                    fragment.binding.descriptionInput.requestFocus()
+                    fragment.binding.descriptionInput.setError(fragment.getString(R.string.error_description))
                 } else {
                     val logger: Logger? = Logger.instance
                     if (logger != null) {
-                        val email: String = (feedbackFragment.binding.emailInput as EditText).text.toString()
-                        val problemText: String = (feedbackFragment.binding.descriptionInput as EditText).text.toString()
-                        val userName: String = (feedbackFragment.binding.nameInput as EditText).text.toString()
+                        val email: String = fragment.binding.emailInput.text.toString()
+                        val problemText: String = fragment.binding.descriptionInput.text.toString()
+                        val userName: String = fragment.binding.nameInput.text.toString()
                         val uploadUrl: String = logger.uploadUrl + URLEncoder.encode(email, "UTF-8") + "&pos=" + problemText.length
                         Log.d("Logger", "logging for user " + email + " problem description " + problemText)
                         try {
@@ -93,8 +91,8 @@ class FeedbackClickListener(val fragment: FeedbackFragment, val kind: Int) : Vie
                             e.printStackTrace()
                         }
                     }
-                    (feedbackFragment.binding.thankYouLayout as ConstraintLayout).setVisibility(0)
-                    Handler().postDelayed(DeferredTask(5, feedbackFragment), 2000L)
+                    fragment.binding.thankYouLayout.setVisibility(View.VISIBLE)
+                    Handler().postDelayed(DeferredTask(5, fragment), 2000L)
                 }
             }
         }
