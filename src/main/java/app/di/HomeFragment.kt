@@ -228,39 +228,39 @@ class HomeFragment : Fragment(), ToolBarListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_home, container, false)
         var id = R.id.bannerView
-        val textView1: FentaLinTextView? = ViewBindings.findChildViewById(view, R.id.bannerView)
-        if (textView1 != null) {
+        val bannerView: FentaLinTextView? = ViewBindings.findChildViewById(view, R.id.bannerView)
+        if (bannerView != null) {
             id = R.id.bannerViewLayout
-            val linearLayout2: LinearLayout? = ViewBindings.findChildViewById(view, R.id.bannerViewLayout)
-            if (linearLayout2 != null) {
+            val bannerViewLayout: LinearLayout? = ViewBindings.findChildViewById(view, R.id.bannerViewLayout)
+            if (bannerViewLayout != null) {
                 id = R.id.bottomLayout
-                val linearLayout4: LinearLayout? = ViewBindings.findChildViewById(view, R.id.bottomLayout)
-                if (linearLayout4 != null) {
+                val bottomLayout: LinearLayout? = ViewBindings.findChildViewById(view, R.id.bottomLayout)
+                if (bottomLayout != null) {
                     id = R.id.browseOption
-                    val textView3: FentaLinTextView? = ViewBindings.findChildViewById(view, R.id.browseOption)
-                    if (textView3 != null) {
+                    val browseOption: FentaLinTextView? = ViewBindings.findChildViewById(view, R.id.browseOption)
+                    if (browseOption != null) {
                         id = R.id.buyPremium
-                        val button1: FentaLinTextView? = ViewBindings.findChildViewById(view, R.id.buyPremium)
-                        if (button1 != null) {
+                        val buyPremium: FentaLinTextView? = ViewBindings.findChildViewById(view, R.id.buyPremium)
+                        if (buyPremium != null) {
                             id = R.id.contentsView
-                            val recyclerView1: RecyclerView? = ViewBindings.findChildViewById(view, R.id.contentsView)
-                            if (recyclerView1 != null) {
+                            val contentsView: RecyclerView? = ViewBindings.findChildViewById(view, R.id.contentsView)
+                            if (contentsView != null) {
                                 id = R.id.description_text
                                 if (ViewBindings.findChildViewById<FentaLinTextView>(view, R.id.description_text) != null) {
-                                    val guideline1: Guideline? = ViewBindings.findChildViewById(view, R.id.guideline)
+                                    val guideline: Guideline? = ViewBindings.findChildViewById(view, R.id.guideline)
                                     id = R.id.playerViewContainer
-                                    val frameLayout1: FrameLayout? = ViewBindings.findChildViewById(view, R.id.playerViewContainer)
-                                    if (frameLayout1 != null) {
+                                    val playerViewContainer: FrameLayout? = ViewBindings.findChildViewById(view, R.id.playerViewContainer)
+                                    if (playerViewContainer != null) {
                                         id = R.id.popularContentsText
-                                        val textView7: FentaLinTextView? = ViewBindings.findChildViewById(view, R.id.popularContentsText)
-                                        if (textView7 != null) {
+                                        val popularContentsText: FentaLinTextView? = ViewBindings.findChildViewById(view, R.id.popularContentsText)
+                                        if (popularContentsText != null) {
                                             id = R.id.popularContentsView
-                                            val recyclerView2: RecyclerView? = ViewBindings.findChildViewById(view, R.id.popularContentsView)
-                                            if (recyclerView2 != null) {
-                                                val guideline3: Guideline? = ViewBindings.findChildViewById(view, R.id.textGuideline)
+                                            val popularContentsView: RecyclerView? = ViewBindings.findChildViewById(view, R.id.popularContentsView)
+                                            if (popularContentsView != null) {
+                                                val textGuideline: Guideline? = ViewBindings.findChildViewById(view, R.id.textGuideline)
                                                 id = R.id.toolbar
-                                                val toolbar1: FentaLinToolBar? = ViewBindings.findChildViewById(view, R.id.toolbar)
-                                                if (toolbar1 != null) {
+                                                val toolbar: FentaLinToolBar? = ViewBindings.findChildViewById(view, R.id.toolbar)
+                                                if (toolbar != null) {
                                                     id = R.id.unsupported
                                                     if (ViewBindings.findChildViewById<FentaLinTextView>(view, R.id.unsupported) != null) {
                                                         id = R.id.unsupportedLayout
@@ -268,16 +268,16 @@ class HomeFragment : Fragment(), ToolBarListener {
                                                             val rootLayout = view as ConstraintLayout
                                                             binding = FragmentHomeBinding(
                                                                 rootLayout,
-                                                                textView1,
-                                                                linearLayout2,
-                                                                linearLayout4,
-                                                                textView3,
-                                                                button1,
-                                                                recyclerView1,
-                                                                frameLayout1,
-                                                                textView7,
-                                                                recyclerView2,
-                                                                toolbar1)
+                                                                bannerView,
+                                                                bannerViewLayout,
+                                                                bottomLayout,
+                                                                browseOption,
+                                                                buyPremium,
+                                                                contentsView,
+                                                                playerViewContainer,
+                                                                popularContentsText,
+                                                                popularContentsView,
+                                                                toolbar)
                                                             return rootLayout
                                                         }
                                                     }
@@ -770,12 +770,12 @@ class HomeFragment : Fragment(), ToolBarListener {
          * Builds a 16 sp text view with 24 dp top padding, 16 dp side padding and no bottom
          * padding. Null text gives an empty view.
          */
-        fun createMessageView(activity: Activity, installReceiverSubText: String?): FentaLinTextView {
-            val subTextView = FentaLinTextView(activity)
-            subTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F)
-            subTextView.text = installReceiverSubText
+        fun createMessageView(activity: Activity, text: String?): FentaLinTextView {
+            val textView = FentaLinTextView(activity)
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F)
+            textView.text = text
             // Colour 0, transparent, is used when resources are unavailable.
-            subTextView.setTextColor(activity.resources?.getColor(R.color.colorPrimary) ?: 0)
+            textView.setTextColor(activity.resources?.getColor(R.color.colorPrimary) ?: 0)
 
             val paddingTop = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
@@ -788,13 +788,13 @@ class HomeFragment : Fragment(), ToolBarListener {
                 activity.resources?.displayMetrics
             ).toInt()
 
-            subTextView.setPadding(
+            textView.setPadding(
                 paddingLeftRight,
                 paddingTop.toInt(),
                 paddingLeftRight,
                 0
             )
-            return subTextView
+            return textView
         }
     }
 }
