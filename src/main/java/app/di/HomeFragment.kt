@@ -704,7 +704,7 @@ class HomeFragment : Fragment(), ToolBarListener {
         ) {
             // Above API 29 the receiver text is used. At 29 or below, the alternative install text
             // is shown instead.
-            if (android.os.Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 installReceiverSubText = activity.resources?.getString(R.string.install_receiver_for_fire_tv)
             } else {
                 installReceiverSubText =
