@@ -42,8 +42,7 @@ class PlanSelectionDialog : BottomSheetDialogFragment() {
                 binding.saveLabel.visibility = View.GONE
             }
             selectedPlan.equals("mfchrompro002nt", false) -> {
-                val cta = getString(R.string.plan_dialog_continue_cta_yearly)
-                binding.continueButton.text = cta
+                binding.continueButton.text = getString(R.string.plan_dialog_continue_cta_yearly)
                 binding.saveLabel.visibility = View.VISIBLE
             }
             selectedPlan.equals("mfchrompro006nt", false) -> {
@@ -69,12 +68,10 @@ class PlanSelectionDialog : BottomSheetDialogFragment() {
         // Runs once the dialog is shown. The existing flags are kept and FLAG_NOT_FOCUSABLE is
         // added; the attributes must be assigned back for the window to apply them.
         dialog.setOnShowListener { _ ->
-            val dialog = requireDialog()
             val window = dialog.window
             if (window != null) {
                 val params = window.attributes
-                val i = params.flags
-                params.flags = i or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                params.flags = params.flags or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 window.attributes = params
             }
         }
