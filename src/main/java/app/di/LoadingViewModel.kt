@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 class LoadingViewModel : ViewModel() {
     val loading = MutableLiveData(false)
 
-    fun setLoading(z: Boolean) {
-        loading.value = z
+    fun setLoading(isLoading: Boolean) {
+        loading.value = isLoading
     }
 }

@@ -44,8 +44,8 @@ class FeedbackFragment : Fragment(), ToolBarListener {
 
     override fun onHelpClick() {}
 
-    override fun setViewModelLoading(z: Boolean) {
-        (this.viewModel.value as LoadingViewModel).setLoading(z)
+    override fun setViewModelLoading(isLoading: Boolean) {
+        (this.viewModel.value as LoadingViewModel).setLoading(isLoading)
     }
 
     override fun onBackPressed() {
