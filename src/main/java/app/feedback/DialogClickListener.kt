@@ -21,20 +21,16 @@ import java.util.Locale
 // Runs the button action of a dialog; the kind selects what the target is.
 class DialogClickListener(val kind: Int, val target: Any?) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
-        val targetObject: Any? = this.target
         when (this.kind) {
             0 -> {
                 dialogInterface.dismiss()
-                val activity = (targetObject as FeedbackFragment).activity
+                val activity = (target as FeedbackFragment).activity
                 if (activity != null) {
-                    val supportFragmentManager = activity.supportFragmentManager
-                    if (supportFragmentManager != null) {
-                        supportFragmentManager.popBackStack()
-                    }
+                    activity.supportFragmentManager.popBackStack()
                 }
             }
             1 -> {
-                val homeFragment = targetObject as HomeFragment
+                val homeFragment = target as HomeFragment
                 if (homeFragment.deviceType != "roku") {
                     val deviceType: String? = homeFragment.deviceType
                     val lowerType: String? = deviceType?.lowercase(Locale.ROOT)
@@ -58,21 +54,21 @@ class DialogClickListener(val kind: Int, val target: Any?) : DialogInterface.OnC
                 dialogInterface.dismiss()
             }
             2 -> {
-                (targetObject as BrowserTask).run()
+                (target as BrowserTask).run()
             }
             3 -> {
-                val downloadsPrompt = targetObject as DownloadsPrompt
+                val downloadsPrompt = target as DownloadsPrompt
                 val intent = Intent("android.intent.action.VIEW_DOWNLOADS")
                 (downloadsPrompt.activity as BrowserActivity).startActivity(intent)
             }
             4 -> {
-                (targetObject as Message).sendToTarget()
+                (target as Message).sendToTarget()
             }
             5 -> {
-                (targetObject as SslErrorHandler).proceed()
+                (target as SslErrorHandler).proceed()
             }
             else -> {
-                (targetObject as Activity).requestPermissions(arrayOf("android.permission.ACCESS_FINE_LOCATION"), 1234)
+                (target as Activity).requestPermissions(arrayOf("android.permission.ACCESS_FINE_LOCATION"), 1234)
             }
         }
     }

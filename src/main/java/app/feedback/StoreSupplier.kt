@@ -4,16 +4,15 @@ package app.feedback
 class StoreSupplier(val fragment: FeedbackFragment, val kind: Int) :
     Function0<Any> {
     override fun invoke(): Any {
-        val feedbackFragment: FeedbackFragment = this.fragment
         when (this.kind) {
             0 -> {
-                return feedbackFragment.requireActivity().viewModelStore
+                return fragment.requireActivity().viewModelStore
             }
             1 -> {
-                return feedbackFragment.requireActivity().defaultViewModelCreationExtras
+                return fragment.requireActivity().defaultViewModelCreationExtras
             }
             else -> {
-                return feedbackFragment.requireActivity().defaultViewModelProviderFactory
+                return fragment.requireActivity().defaultViewModelProviderFactory
             }
         }
     }
