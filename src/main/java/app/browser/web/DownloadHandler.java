@@ -1,6 +1,7 @@
 package app.browser.web;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.Window;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
@@ -12,7 +13,6 @@ import java.util.Objects;
 
 import app.dialog.DialogBuilder;
 import app.di.DialogAction;
-import app.alert.DialogParams;
 import app.download.DownloadTask;
 
 /**
@@ -27,15 +27,14 @@ public final class DownloadHandler implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        BrowserActivity browserActivity = this.activity;
         StringBuilder sb = new StringBuilder();
-        sb.append(browserActivity.getString(R.string.message_download));
+        sb.append(this.activity.getString(R.string.message_download));
         sb.append(" - ");
         sb.append(URLUtil.guessFileName(url, contentDisposition, mimeType));
         String title = sb.toString();
-        DialogBuilder dialogBuilder = new DialogBuilder(browserActivity);
-        ((DialogParams) dialogBuilder.params).title = title;
-        dialogBuilder.setTask(new DownloadTask(browserActivity, url, contentDisposition, mimeType));
+        DialogBuilder dialogBuilder = new DialogBuilder(this.activity);
+        dialogBuilder.params.title = title;
+        dialogBuilder.setTask(new DownloadTask(this.activity, url, contentDisposition, mimeType));
         dialogBuilder.setAction(new DialogAction(18));
         Dialog dialog = dialogBuilder.build();
         dialog.show();
@@ -44,6 +43,6 @@ public final class DownloadHandler implements DownloadListener {
         // gravity is changed.
         Objects.requireNonNull(window);
         // Show the dialog at the bottom of the screen
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
     }
 }

@@ -11,18 +11,17 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
     public final int action;
     public final PermissionRequest request;
 
-    public PermissionClickListener(PermissionRequest permissionRequest, int i) {
-        this.action = i;
+    public PermissionClickListener(PermissionRequest permissionRequest, int action) {
+        this.action = action;
         this.request = permissionRequest;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Only action 0 grants, and it grants every resource requested. Any other value denies.
         switch (this.action) {
             case 0:
-                PermissionRequest permissionRequest = this.request;
-                permissionRequest.grant(permissionRequest.getResources());
+                this.request.grant(this.request.getResources());
                 return;
             default:
                 this.request.deny();
