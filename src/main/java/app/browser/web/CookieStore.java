@@ -63,9 +63,7 @@ public final class CookieStore {
      * the trimmed domain, as the delete does, under the constructor's class lock.
      */
     public final synchronized void removeDomain(String domain) {
-        BrowserActivity browserActivity = this.activity;
-        String databaseName = "Airbeambr.db";
-        DatabaseHelper databaseHelper = new DatabaseHelper(browserActivity, databaseName, null, 4);
+        DatabaseHelper databaseHelper = new DatabaseHelper(this.activity, "Airbeambr.db", null, 4);
         SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
         if (domain != null && !domain.trim().isEmpty()) {
             writableDatabase.execSQL("DELETE FROM COOKIE WHERE DOMAIN = ?", new Object[]{domain.trim()});

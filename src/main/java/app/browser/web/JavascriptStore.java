@@ -61,8 +61,7 @@ public final class JavascriptStore {
      * the trimmed domain, as the delete does, under the constructor's class lock.
      */
     public final synchronized void removeDomain(String domain) {
-        BrowserActivity browserActivity = this.activity;
-        DatabaseHelper databaseHelper = new DatabaseHelper(browserActivity, "Airbeambr.db", null, 4);
+        DatabaseHelper databaseHelper = new DatabaseHelper(this.activity, "Airbeambr.db", null, 4);
         SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
         if (domain != null && !domain.trim().isEmpty()) {
             writableDatabase.execSQL("DELETE FROM JAVASCRIPT WHERE DOMAIN = ?", new Object[]{domain.trim()});
