@@ -216,6 +216,7 @@ class DevicePlaybackTest {
                 assertEquals("stopped", roku.state)
                 assertFalse(roku.upsellPending)
             }
+            waitFor { roku.socket == null }
             DeviceManager.getInstance().startStream("http://127.0.0.1/m.ts")
             server.accept().close()
             waitFor { roku.socket?.closed == true }
