@@ -1,7 +1,5 @@
 package app.playback;
 
-import androidx.lifecycle.LiveData;
-
 import progress.ProgressState;
 
 /**
@@ -9,5 +7,4 @@ import progress.ProgressState;
  * timestamp.
  */
 public final class PlaybackStats extends ProgressState {
-    public static LiveData<?> state;
 }
