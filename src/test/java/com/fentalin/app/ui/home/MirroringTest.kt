@@ -140,6 +140,7 @@ class MirroringTest {
     }
 
     private fun poll(runFor: Long, sinceProgress: Long) {
+        Thread.sleep(2) // a stop's notification id is the current millisecond, so two stops need two
         val now = System.nanoTime()
         MirroringState.isMirroring = true
         home.mirroringStartTime = now - runFor * 1_000_000_000
