@@ -14,7 +14,6 @@ import com.fentalin.app.NativeWrapper
 import com.fentalin.app.R
 import devices.DeviceManager
 import java.net.HttpURLConnection
-import java.net.ServerSocket
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.*
@@ -73,7 +72,6 @@ class MirroringTest {
     fun tvChosenOnTheMirrorScreenGetsTheStreamAndASessionStartsAgainAfterStop() {
         DeviceManager.getInstance().devices.add(0, TestDevice().apply { id = "k"; name = "Kitchen" })
         MirroringState.selectDevice(null)
-        home.webServerPort = ServerSocket(0).use { it.localPort }
         controller.setup()
         home.requireViewById<RecyclerView>(R.id.contentsView).getChildAt(2).performClick()
         controller.newIntent(shadowOf(home).nextStartedActivity)
